@@ -1,0 +1,4 @@
+package com.solbevio.code.db;
+
+public class SyncDataDBUtil {
+}

@@ -1,0 +1,6 @@
+package com.solbevio.code.listener;
+
+public interface OnDialogCloselisenter {
+    void onDialogClose();
+    void onDiaglogOverTime();
+}

@@ -1,0 +1,5 @@
+package com.solbevio.code.listener;
+
+public interface OnswipeItemClicklisenter {
+    void onItemClick(int position);
+}

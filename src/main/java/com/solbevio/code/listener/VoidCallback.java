@@ -1,0 +1,8 @@
+package com.solbevio.code.listener;
+
+public interface VoidCallback {
+
+    void success();
+
+    void failed();
+}

@@ -1,0 +1,28 @@
+package com.solbevio.mode.json;
+
+import com.solbevio.mode.RoleDataInfo;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.Map;
+
+public class JsonRoleDataDayInfo {
+
+	public static Type getType() {
+		Type type = new TypeToken<JsonRoleDataDayInfo>() {
+		}.getType();
+		return type;
+	}
+
+	public JsonRoleDataDayInfo() {
+	}
+
+	public static Map<String, RoleDataInfo> gson(Object t) {
+		Gson gson = new Gson();
+		String jsonStr = gson.toJson(t);
+		Map<String, RoleDataInfo> json = gson.fromJson(jsonStr,
+				new TypeToken<Map<String, RoleDataInfo>>(){}.getType());
+		return json;
+	}
+}
