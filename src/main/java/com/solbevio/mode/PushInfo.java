@@ -1,0 +1,5 @@
+package com.solbevio.mode;
+
+/** One pushed message; JsonPushInfo lists them. */
+public class PushInfo {
+}
