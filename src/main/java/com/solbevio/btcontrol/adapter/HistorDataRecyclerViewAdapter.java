@@ -99,7 +99,7 @@ public class HistorDataRecyclerViewAdapter extends LRecyclerViewAdapter {
         }
 
         public void closeOpenedSwipeItemLayout() {
-            for (BGASwipeItemLayout sil : mOpenedSil) {
+            for (BGASwipeItemLayout sil : new ArrayList<>(mOpenedSil)) {
                 sil.close();
             }
             mOpenedSil.clear();

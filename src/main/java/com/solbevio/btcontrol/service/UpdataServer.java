@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 public class UpdataServer extends Service {
     private static final int DOWNLOAD_COMPLETE = 0;
@@ -56,7 +56,7 @@ public class UpdataServer extends Service {
             titleId = intent.getIntExtra("titleId", 0);
             appInfo = (JsonAppUpdateInfo) intent.getSerializableExtra("JsonAppUpdateInfo");
             if (appInfo != null) {
-                url = "https://update.example:8443/v1/btweigh/apk/" + appInfo.getUrl();
+                url = com.solbevio.code.engine.HttpsEngine.getServerUrl() + "/apk/" + appInfo.getUrl();
             }
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 updateDir = new File(Environment.getExternalStorageDirectory(), "/solbevio/download/");
@@ -147,14 +147,14 @@ public class UpdataServer extends Service {
         int downloadCount = 0;
         int updateTotalSize = 0;
         long totalSize = 0;
-        HttpsURLConnection httpConnection = null;
+        HttpURLConnection httpConnection = null;
         InputStream is = null;
         FileOutputStream fos = null;
 
         try {
             URL url = new URL(downloadUrl);
             LogUtil.i("http", "WEB_IP: " + downloadUrl);
-            httpConnection = (HttpsURLConnection) url.openConnection();
+            httpConnection = (HttpURLConnection) url.openConnection();
             httpConnection.setRequestProperty("Accept-Encoding", "identity");
             httpConnection.setConnectTimeout(10000);
             httpConnection.setReadTimeout(20000);

@@ -83,6 +83,9 @@ public interface Api {
      */
     void getVericode(String tel, int second);
 
+    //注册
+    void regist(String uid, String password, String vericode);
+
     /**
      * 重置密码
      *

@@ -209,7 +209,7 @@ public class DBUtil extends SQLiteOpenHelper {
      */
     public void clearTables(int account_id) {
         synchronized (this) {
-            deleteWithAccoutId("cs_role", account_id);
+            delete("cs_role", null, null);
             deleteWithAccoutId("cs_weight_remind", account_id);
         }
     }

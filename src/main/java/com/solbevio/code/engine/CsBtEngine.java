@@ -275,7 +275,6 @@ public class CsBtEngine implements CsBtUtil_v11.OnBluetoothListener {
                 times.clear();
             }
             times.add(info.getWeight_time());
-            mDataEngine.parseLocalDayAvgData(scale.getRoleId(), times);
         }
     }
 

@@ -214,6 +214,7 @@ public class DataEngine {
             remindWeightTimeInfos.add(timeInfo);
         }
         for (int i=0;i<remindWeightTimeInfos.size();i++){
+            remindWeightTimeInfos.get(i).setAccount_id(AccountId);
 
             mRemindWeightDBUtil.createWeightRemind(remindWeightTimeInfos.get(i));
         }
@@ -1042,7 +1043,7 @@ public class DataEngine {
         RoleInfo roleInfo = new RoleInfo();
         roleInfo.setId(-1);
         roleInfo.setNickname(context.getString(R.string.visitor));
-        roleInfo.setSex(context.getString(R.string.man));
+        roleInfo.setSex("男");
         roleInfo.setHeight(160);
         roleInfo.setBirthday("1990-01-01");
         roleInfo.setCreate_time(TimeUtil.getCurDateAndTime());

@@ -157,7 +157,7 @@ public class TrendDataUtils {
     }
 
     public static void writeDb(Context context) {
-        String DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        String DB_PATH = context.getDatabasePath("stand.db").getParent() + "/";
         String DB_NAME = "stand.db";
 
         File dbFile = new File(DB_PATH + DB_NAME);

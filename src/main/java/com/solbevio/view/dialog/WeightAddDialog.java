@@ -34,7 +34,7 @@ public class WeightAddDialog extends BaseDialog implements View.OnClickListener,
         this.dialog = new Dialog(context, R.style.dialog_style);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_weight_add, null);
         addView(view);
-        value = (int)weight*10;
+        value = weight*10;
         scaleValue = ""+value;
         mViewHolder = new ViewHolder();
         mViewHolder.addUnit=(CustomTextView)view.findViewById(R.id.value_unit);
@@ -61,6 +61,9 @@ public class WeightAddDialog extends BaseDialog implements View.OnClickListener,
         }else if(unit == 1401) {
             ma =4500;
             value = (float) StandardUtil.getInstance(context).getExchangeWeight(value, "KG", "LB");
+        }else if(unit == 1403) {
+            ma = 320;
+            value = value * WeightUnitUtil.LB_PER_KG / 14;
         }
         mViewHolder.addUnit.setText(context.getString(StandardUtil.getInstance(context).getWeightExchangeUnit()));
 
@@ -103,6 +106,10 @@ public class WeightAddDialog extends BaseDialog implements View.OnClickListener,
             }else if(unit == 1401) {
                 value = WeightUnitUtil.LB2KG(value);
                 scaleProperty = 17;
+            }else if(unit == 1403) {
+                value = WeightUnitUtil.LB2KG(value * 14);
+                scaleProperty = 25;
+                scaleValue = WeightUnitUtil.KG2ST(value);
             }
             if (l != null) {
                 l.onClick(view);

@@ -211,7 +211,7 @@ public class AddRoleActivity extends PhotographActivity implements AdapterView.O
 			mDataEngine.storeRole(roleInfo);
 			mDataEngine.setRole(roleInfo);
 			mDataEngine.setMainRole(roleInfo);
-			mDataEngine.storeRemindWeightTime(null, 1);
+			mDataEngine.storeRemindWeightTime(null, mDataEngine.getAccount().getId());
 			intent = new Intent(this, MainActivity.class);
 			startActivity(intent);
 			ActivityBusiness.getInstance().finishAllActivity();

@@ -20,6 +20,7 @@ public class DeviceInfoActivity extends CommonActivity {
         setContentSubView(R.layout.activity_device_info, getString(R.string.settingDeviceInfo));
         mPrefsUtil = PrefsUtil.getInstance(this);
         initView();
+        setProductInfo();
     }
 
     private void initView() {

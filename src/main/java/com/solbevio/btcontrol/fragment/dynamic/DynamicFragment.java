@@ -109,6 +109,7 @@ public class DynamicFragment extends LazyFragment implements View.OnClickListene
     public void onResume() {
         super.onResume();
         mViewIsPause = false;
+        csBtEngine.setOnCsBtBusinessListerner(new BlueToothStatImp());
         refreshRoleInfo();
         startConnect();
         refreshBlueToothStat();
