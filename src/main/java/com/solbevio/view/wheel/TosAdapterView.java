@@ -34,11 +34,7 @@ public abstract class TosAdapterView<T extends Adapter> extends ViewGroup {
     /** 通知选中项，view 为该项的视图 */
     protected void fireSelected(View view, int position, long id) {
         if (mOnItemSelectedListener != null) {
-            if (position < 0) {
-                mOnItemSelectedListener.onNothingSelected(this);
-            } else {
-                mOnItemSelectedListener.onItemSelected(this, view, position, id);
-            }
+            mOnItemSelectedListener.onItemSelected(this, view, position, id);
         }
     }
 }
