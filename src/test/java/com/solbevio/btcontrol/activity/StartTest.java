@@ -1,12 +1,9 @@
 package com.solbevio.btcontrol.activity;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solbevio.btcontrol.activity.account.LoginActivity;
@@ -16,44 +13,32 @@ import com.solbevio.btcontrol.fragment.InfoFragment;
 import com.solbevio.btcontrol.fragment.SettingFragment;
 import com.solbevio.btcontrol.fragment.TrendFragment;
 import com.solbevio.btcontrol.fragment.dynamic.DynamicFragment;
-import com.solbevio.code.engine.DataEngine;
-import com.solbevio.code.util.PrefsUtil;
+import com.solbevio.stub.CloudServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import static com.solbevio.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
+/** The app's start, walked as a user sees it; each screen's visible texts are printed (the README's start command). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    // 单例会从别的测试带来状态：先回到刚安装时的样子
     @Before
-    public void freshInstall() {
-        DataEngine.getInstance(RuntimeEnvironment.getApplication()).loginOut();
-        PrefsUtil.getInstance(RuntimeEnvironment.getApplication()).setAppstate(0);
+    public void setUp() throws Exception {
+        freshInstall();
     }
 
-    // 启动 intent 指向的界面，返回它接着打开的界面
-    private static Intent next(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(activity.getClass().getSimpleName() + " opened nothing", intent);
-        return intent;
-    }
-
-    private static Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+    private static Activity show(Activity activity) {
+        System.out.println("== " + activity.getClass().getSimpleName() + ": " + screen(activity));
+        return activity;
     }
 
     private static Class<?> visibleTab(MainActivity main) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         Class<?> visible = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f.isVisible()) {
@@ -64,40 +49,24 @@ public class StartTest {
         return visible;
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void freshInstallLoginVisitorGuideBindingMainThenLaterStartGoesToMain() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Intent intent = next(open(launcher));
-        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-
-        Activity login = open(intent);
+        Activity login = show(next(launch()));
+        assertEquals(LoginActivity.class, login.getClass());
         login.findViewById(R.id.login_visitor).performClick();
-        intent = next(open(next(login)));
-        assertEquals(GuideActivity.class.getName(), intent.getComponent().getClassName());
 
-        Activity guide = open(intent);
+        Activity guide = show(next(next(login)));
+        assertEquals(GuideActivity.class, guide.getClass());
         ((ViewPager) guide.findViewById(R.id.guide_viewpager)).setCurrentItem(3, false);
-        findText(guide.getWindow().getDecorView(), app.getString(R.string.guideTest)).performClick();
-        intent = next(guide);
-        assertEquals(BoundDeviceActivity.class.getName(), intent.getComponent().getClassName());
+        findText(guide.getWindow().getDecorView(), app().getString(R.string.guideTest)).performClick();
 
-        Activity bound = open(intent);
+        Activity bound = show(next(guide));
+        assertEquals(BoundDeviceActivity.class, bound.getClass());
         bound.findViewById(R.id.search_unbound).performClick();
-        MainActivity main = (MainActivity) open(next(bound));
+
+        MainActivity main = (MainActivity) show(next(bound));
         assertEquals(DynamicFragment.class, visibleTab(main));
-        assertEquals(app.getString(R.string.visitor), ((TextView) main.findViewById(R.id.currName)).getText().toString());
+        assertEquals(app().getString(R.string.visitor), ((TextView) main.findViewById(R.id.currName)).getText().toString());
         int[] tabs = {R.id.tab_trend, R.id.tab_info, R.id.tab_setting, R.id.tab_dynamic};
         Class<?>[] shown = {TrendFragment.class, InfoFragment.class, SettingFragment.class, DynamicFragment.class};
         for (int i = 0; i < tabs.length; i++) {
@@ -105,7 +74,22 @@ public class StartTest {
             assertEquals(shown[i], visibleTab(main));
         }
 
-        intent = next(open(launcher));
-        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(MainActivity.class, next(launch()).getClass());
+    }
+
+    @Test
+    public void loginWithServerAccountShowsItsMainRole() throws Exception {
+        CloudServer server = startServer();
+        try {
+            Activity login = next(launch());
+            ((EditText) login.findViewById(R.id.login_account)).setText(CloudServer.DEMO_UID);
+            ((EditText) login.findViewById(R.id.login_password)).setText(CloudServer.DEMO_PASSWORD);
+            login.findViewById(R.id.login_sure).performClick();
+            idle();
+            MainActivity main = (MainActivity) next(next(login));
+            assertEquals("Demo", ((TextView) main.findViewById(R.id.currName)).getText().toString());
+        } finally {
+            server.stop();
+        }
     }
 }
