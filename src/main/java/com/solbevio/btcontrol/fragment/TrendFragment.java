@@ -158,13 +158,13 @@ public class TrendFragment extends LazyFragment implements TrendCheckImp, Observ
 
                 int padding = trendView.getLeftPaddingTop();
                 leftMaxLayout.setPadding(0, padding, 0, 0);
-                leftMax.setText("" + String.valueOf(minMax.get(1)));
+                leftMax.setText("" + String.valueOf(currType == 0 ? dataEngine.getWeightExchangeValue(minMax.get(1)) : minMax.get(1)));
                 if (Math.abs(minMax.get(0) - minMax.get(1)) < 0.00000001) {
                     leftMinLayout.setVisibility(View.GONE);
                 } else {
                     leftMinLayout.setVisibility(View.VISIBLE);
                     int marging = trendView.getLeftPaddingBottom();
-                    leftMin.setText("" + String.valueOf(minMax.get(0)));
+                    leftMin.setText("" + String.valueOf(currType == 0 ? dataEngine.getWeightExchangeValue(minMax.get(0)) : minMax.get(0)));
                     leftMinLayout.setPadding(0, marging, 0, 0);
                 }
                 leftMaxLayout.getViewTreeObserver().removeOnPreDrawListener(this);

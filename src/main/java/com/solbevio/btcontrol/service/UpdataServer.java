@@ -121,7 +121,7 @@ public class UpdataServer extends Service {
     });
 
     class updateRunnable implements Runnable {
-        Message message = updateHandler.obtainMessage();
+        Message message = updateHandler.obtainMessage(DOWNLOAD_FAIL);
 
         @Override
         public void run() {
@@ -177,7 +177,7 @@ public class UpdataServer extends Service {
                     if ((percentage - 10) <= downloadCount) continue;
                 }
                 downloadCount += 3;
-                int percentage = ((int) totalSize * 100) / updateTotalSize;
+                int percentage = (int) (totalSize * 100 / updateTotalSize);
                 LogUtil.i("http", "totalSize: " + totalSize);
                 showDownLoadProgress(percentage, totalSize, updateTotalSize);
             }

@@ -210,6 +210,10 @@ public class DBUtil extends SQLiteOpenHelper {
     public void clearTables(int account_id) {
         synchronized (this) {
             delete("cs_role", null, null);
+            delete("cs_role_data", null, null);
+            delete("cs_role_data_day", null, null);
+            delete("cs_role_data_week", null, null);
+            delete("cs_role_data_month", null, null);
             deleteWithAccoutId("cs_weight_remind", account_id);
         }
     }

@@ -1161,7 +1161,7 @@ public class DataEngine {
             lastCompare = "- -";
         } else {
             float f = roleDataInfo.getWeight()-lastRoleData.getWeight() ;
-            lastCompare = mStandardUtil.getWeightExchangeValue(Math.abs(f), "", roleDataInfo.getScaleProperty());
+            lastCompare = (f > 0 ? "+" : f < 0 ? "-" : "") + mStandardUtil.getWeightExchangeValue(Math.abs(f), "", roleDataInfo.getScaleProperty());
         }
         return lastCompare;
     }

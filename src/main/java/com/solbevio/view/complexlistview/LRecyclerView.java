@@ -8,7 +8,7 @@ import android.view.View;
 import com.solbevio.view.R;
 
 /**
- * 列表底部（LRecyclerViewAdapter 的 footer）显示为“加载中”时回调一次 onLoadMore，
+ * 滚到列表底部（LRecyclerViewAdapter 的 footer）且 footer 为“加载中”或隐藏（等待/出错）时回调一次 onLoadMore，
  * 直到 setLoading(false) 后才会再次回调；全部加载完成（LOAD_OVER）时 footer 不显示进度，不回调
  */
 public class LRecyclerView extends RecyclerView {
@@ -36,12 +36,12 @@ public class LRecyclerView extends RecyclerView {
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
         View last = getChildAt(getChildCount() - 1);
-        if (loading || onLReclerLoad == null || last == null || last.getVisibility() != VISIBLE
+        if (loading || onLReclerLoad == null || last == null
                 || getChildAdapterPosition(last) != getAdapter().getItemCount() - 1) {
             return;
         }
         View progress = last.findViewById(R.id.pull_to_refresh_load_progress);
-        if (progress != null && progress.getVisibility() == VISIBLE) {
+        if (last.getVisibility() != VISIBLE || progress != null && progress.getVisibility() == VISIBLE) {
             loading = true;
             onLReclerLoad.onLoadMore();
         }

@@ -41,7 +41,8 @@ public class CsBtEngineTest {
     private StandInScale scale = new StandInScale(MAC);
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        com.solbevio.AppTestSupport.freshInstall();
         context = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         engine = CsBtEngine.getInstance(context);

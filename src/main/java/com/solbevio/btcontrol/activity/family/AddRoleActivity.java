@@ -226,6 +226,8 @@ public class AddRoleActivity extends PhotographActivity implements AdapterView.O
 			overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 		} else if (type == 4) {
 			mDataEngine.updateRole(roleInfo);
+			if (mDataEngine.isMainRole(roleInfo)) mDataEngine.setMainRole(roleInfo);
+			if (mDataEngine.getCurRole().getId() == roleInfo.getId()) mDataEngine.setRole(roleInfo);
 			intent = new Intent();
 			setResult(RESULT_OK, intent);
 			finish();

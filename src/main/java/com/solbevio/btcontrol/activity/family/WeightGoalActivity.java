@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.solbevio.btcontrol.activity.CommonActivity;
 import com.solbevio.btcontrol.app.R;
+import com.solbevio.btlib.util.WeightUnitUtil;
 import com.solbevio.code.engine.DataEngine;
 import com.solbevio.code.util.PrefsUtil;
 import com.solbevio.code.util.StandardUtil;
@@ -60,6 +61,10 @@ public class WeightGoalActivity extends CommonActivity implements RulerWheel.OnW
             ruerMax = 4500;
             goalWeight = mStandardUtil.getExchangeWeight(goalWeight, "KG", "LB");
             stardWeight = format.format(mStandardUtil.getExchangeWeight(weightStandard[0], "KG", "LB")) + "-" + format.format(mStandardUtil.getExchangeWeight(weightStandard[1], "KG", "LB"));
+        } else if (weight_unit == 1403) {
+            ruerMax = 320;
+            goalWeight = goalWeight * WeightUnitUtil.LB_PER_KG / 14;
+            stardWeight = format.format(weightStandard[0] * WeightUnitUtil.LB_PER_KG / 14) + "-" + format.format(weightStandard[1] * WeightUnitUtil.LB_PER_KG / 14);
         }
         mViewHolder.standarWeighttValue.setText(stardWeight);
         mViewHolder.standarUnit.setText(getString(mStandardUtil.getWeightExchangeUnit()));
@@ -93,6 +98,8 @@ public class WeightGoalActivity extends CommonActivity implements RulerWheel.OnW
                 weight /= 2;
             } else if (weightUnit == 1401) {
                 weight = mStandardUtil.getExchangeWeight(weight, "LB", "KG");
+            } else if (weightUnit == 1403) {
+                weight = WeightUnitUtil.LB2KG(weight * 14);
             }
             upLoadRole("weight_goal", weight + "");
 

@@ -129,6 +129,7 @@ public class HistorDataActivity extends CommonActivity implements HistorDataRecy
             public void onClick(View v) {
                 roleDataInfos.remove(roleDataInfo);
                 RoleDataDBUtil.getInstance(HistorDataActivity.this).removeRoleData(roleDataInfo.getRole_id(), roleDataInfo.getWeight_time());
+                offset--;
                 mDataEngine.parseLocalTrendData(roleDataInfo);
                 tidyData();
             }

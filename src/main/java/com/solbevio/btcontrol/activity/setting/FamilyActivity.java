@@ -89,7 +89,7 @@ public class FamilyActivity extends CommonActivity implements View.OnClickListen
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position == memberAdapter.getCount() - 1) {
             setDeleteState();
-            if (mRoleInfos.size() > 8) {
+            if (mRoleInfos.size() - 1 > 8) {
                 showToast(getString(R.string.myselfNoAdd));
             } else {
                 Intent intent = new Intent(this, AddRoleActivity.class);

@@ -202,7 +202,7 @@ public class RemindWeightActivity extends CommonActivity implements SwitchButton
 	}
 	public void onTimeSelect(Object object) {
 		if (object != null) {
-			String[] data=object.toString().split("-");
+			String[] data=object.toString().split("-", 2);
 			RemindeWeightTimeInfo timeInfo=new RemindeWeightTimeInfo();
 			timeInfo.setAccount_id(mPrefsUtil.getAccountInfo().getId());
 			timeInfo.setRemind_time(data[0]);
@@ -256,6 +256,11 @@ public class RemindWeightActivity extends CommonActivity implements SwitchButton
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Log.i("AlarmReceiver", "onReceive:闹钟广播 ");
+			RemindeWeightTimeInfo timeInfo=RemindWeightDBUtil.getInstance(context).findWeightRemindById(Integer.parseInt(intent.getType()));
+			Calendar today=Calendar.getInstance();
+			today.setTimeInMillis(System.currentTimeMillis());
+			int[] days={timeInfo.getSun_open(),timeInfo.getMon_open(),timeInfo.getTue_open(),timeInfo.getWed_open(),timeInfo.getThu_open(),timeInfo.getFri_open(),timeInfo.getSat_open()};
+			if(timeInfo.getOnce_open()!=1&&days[today.get(Calendar.DAY_OF_WEEK)-1]!=1) return;
 			NotificationManager nm = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
 			Intent notifyIntent = new Intent(context, RemindWeightDialog.class);
 			notifyIntent.putExtra("alarm_okok","alarm_okok");
@@ -272,7 +277,6 @@ public class RemindWeightActivity extends CommonActivity implements SwitchButton
 			n.flags |= Notification.FLAG_NO_CLEAR;
 			nm.notify(R.string.appName, n);
 
-			RemindeWeightTimeInfo timeInfo=RemindWeightDBUtil.getInstance(context).findWeightRemindById(Integer.parseInt(intent.getType()));
 			Intent service = new Intent();
 			service.setClassName(context.getPackageName(), MusicService.class.getName());
 			if(timeInfo.getMon_open()==1){
@@ -316,7 +320,6 @@ public class RemindWeightActivity extends CommonActivity implements SwitchButton
 		String[] times=timeString.split(":");
 		Calendar mCalendar=Calendar.getInstance();
 		mCalendar.setTimeInMillis(System.currentTimeMillis());
-		mCalendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 		mCalendar.set(mCalendar.MINUTE, Integer.parseInt(times[1]));
 		mCalendar.set(mCalendar.HOUR_OF_DAY, Integer.parseInt(times[0]));
 		mCalendar.set(mCalendar.SECOND, 0);

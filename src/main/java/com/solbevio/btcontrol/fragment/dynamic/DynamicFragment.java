@@ -29,6 +29,7 @@ import com.solbevio.btlib.model.device.CsFatConfirm;
 import com.solbevio.btlib.model.device.CsFatScale;
 import com.solbevio.btlib.protocal.solbevioBroadcastFrame;
 import com.solbevio.btlib.util.WeightUnitUtil;
+import com.solbevio.code.business.GoogleFit;
 import com.solbevio.code.business.ImageBusiness;
 import com.solbevio.code.engine.CsBtEngine;
 import com.solbevio.code.engine.DataEngine;
@@ -408,8 +409,12 @@ public class DynamicFragment extends LazyFragment implements View.OnClickListene
     }
 
     private void onAddWeight(float value, String scaleValue, byte scaleProperty) {
-        dataEngine.onAddWeight(value, scaleValue, scaleProperty, currRoleInfo);
+        toGoogleFit(dataEngine.onAddWeight(value, scaleValue, scaleProperty, currRoleInfo));
         refreshWeightInfo();
+    }
+
+    private void toGoogleFit(RoleDataInfo weightData) {
+        if (GoogleFit.getInstance(instance).isGoogleFitEnable()) GoogleFit.getInstance(instance).buildFitnessBody(weightData);
     }
 
     public void tempRefreshWeightView(final RoleDataInfo weightData, final boolean isLock) {
@@ -430,6 +435,7 @@ public class DynamicFragment extends LazyFragment implements View.OnClickListene
             weightData.setBmi(StandardUtil.getInstance(instance).getBMI(currRoleInfo.getHeight(), weightData.getWeight()));
             dataEngine.setRoleData(weightData);
             dataEngine.storeRoleData(weightData);
+            toGoogleFit(weightData);
         } else {
             RoleInfo tempReleInfo = dataEngine.findRole(weightData.getRole_id());
             if (tempReleInfo != null) {
@@ -438,6 +444,7 @@ public class DynamicFragment extends LazyFragment implements View.OnClickListene
                 dataEngine.setRoleData(weightData);
 
                 dataEngine.storeRoleData(weightData);
+                toGoogleFit(weightData);
             }
         }
     }
@@ -547,6 +554,7 @@ public class DynamicFragment extends LazyFragment implements View.OnClickListene
                 if (frame.cmdId == 1) {
                     tempRefreshWeightView(weightData, true);
                     dataEngine.storeRoleData(weightData);
+                    toGoogleFit(weightData);
                 } else {
                     tempRefreshWeightView(weightData, false);
                 }
