@@ -53,16 +53,8 @@ public class AccountInfo implements Serializable {
         return weight_unit;
     }
 
-    public void setWeight_unit(int weight_unit) {
-        this.weight_unit = weight_unit;
-    }
-
     public int getLength_unit() {
         return length_unit;
-    }
-
-    public void setLength_unit(int length_unit) {
-        this.length_unit = length_unit;
     }
 
     public String getEmail() {

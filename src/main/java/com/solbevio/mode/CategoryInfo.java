@@ -21,24 +21,12 @@ public class CategoryInfo implements Serializable {
         return bgcolor;
     }
 
-    public void setBgcolor(String bgcolor) {
-        this.bgcolor = bgcolor;
-    }
-
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getTitle_en() {
         return title_en;
-    }
-
-    public void setTitle_en(String title_en) {
-        this.title_en = title_en;
     }
 
 }

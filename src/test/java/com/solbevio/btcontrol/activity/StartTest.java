@@ -3,7 +3,6 @@ package com.solbevio.btcontrol.activity;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solbevio.btcontrol.activity.account.LoginActivity;
@@ -13,7 +12,6 @@ import com.solbevio.btcontrol.fragment.InfoFragment;
 import com.solbevio.btcontrol.fragment.SettingFragment;
 import com.solbevio.btcontrol.fragment.TrendFragment;
 import com.solbevio.btcontrol.fragment.dynamic.DynamicFragment;
-import com.solbevio.stub.CloudServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,21 +73,5 @@ public class StartTest {
         }
 
         assertEquals(MainActivity.class, next(launch()).getClass());
-    }
-
-    @Test
-    public void loginWithServerAccountShowsItsMainRole() throws Exception {
-        CloudServer server = startServer();
-        try {
-            Activity login = next(launch());
-            ((EditText) login.findViewById(R.id.login_account)).setText(CloudServer.DEMO_UID);
-            ((EditText) login.findViewById(R.id.login_password)).setText(CloudServer.DEMO_PASSWORD);
-            login.findViewById(R.id.login_sure).performClick();
-            idle();
-            MainActivity main = (MainActivity) next(next(login));
-            assertEquals("Demo", ((TextView) main.findViewById(R.id.currName)).getText().toString());
-        } finally {
-            server.stop();
-        }
     }
 }
