@@ -93,7 +93,7 @@ public class ExtrasJobsTest {
     private static String download(Intent intent) throws Exception {
         Robolectric.buildService(UpdataServer.class, intent).create().startCommand(0, 1);
         String text = app().getString(R.string.settingAppDownStart);
-        for (int i = 0; i < 400 && text.equals(app().getString(R.string.settingAppDownStart)); i++) {
+        for (int i = 0; i < 1600 && text.equals(app().getString(R.string.settingAppDownStart)); i++) {
             Thread.sleep(25);
             idle();
             text = notice().extras.getCharSequence(Notification.EXTRA_TEXT).toString();

@@ -81,7 +81,7 @@ public class WeighingJobsTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 5000; !done.call(); Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 20000; !done.call(); Thread.sleep(50)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
         }
     }

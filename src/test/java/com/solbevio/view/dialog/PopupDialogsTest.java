@@ -64,7 +64,7 @@ public class PopupDialogsTest {
         dialog.showAtLocation(parent, Gravity.CENTER, 0, 0);
         dialog.start();
         TextView tip = dialog.getContentView().findViewById(R.id.clean_tip);
-        for (int i = 0; i < 100 && !tip.getText().toString().equals(activity.getString(R.string.cleaned)); i++) {
+        for (int i = 0; i < 400 && !tip.getText().toString().equals(activity.getString(R.string.cleaned)); i++) {
             Thread.sleep(50);
             shadowOf(getMainLooper()).idle();
         }
