@@ -180,7 +180,7 @@ public class SettingsJobsTest {
         pick(remind, R.id.remind_weight_item_1, 7, 30, R.id.item_time_state_3);
         pick(remind, R.id.remind_weight_item_2, 20, 15, R.id.item_time_state_2);
         pick(remind, R.id.remind_weight_item_3, 21, 0, R.id.item_time_state_1);
-        assertEquals(asList("07:30", " Mon-Fri", "20:15", " Every day", "21:00", " "), screen(remind).subList(1, 7));
+        assertEquals(asList("07:30", " Mon to Fri", "20:15", " Every day", "21:00", " "), screen(remind).subList(1, 7));
         Map<String, ShadowAlarmManager.ScheduledAlarm> alarms = alarms();
         assertEquals(1717327800000L, alarms.get("1").triggerAtTime);
         assertEquals(1717287300000L, alarms.get("2").triggerAtTime);

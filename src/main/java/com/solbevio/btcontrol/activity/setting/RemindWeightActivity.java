@@ -202,7 +202,7 @@ public class RemindWeightActivity extends CommonActivity implements SwitchButton
 	}
 	public void onTimeSelect(Object object) {
 		if (object != null) {
-			String[] data=object.toString().split("-", 2);
+			String[] data=object.toString().split("-");
 			RemindeWeightTimeInfo timeInfo=new RemindeWeightTimeInfo();
 			timeInfo.setAccount_id(mPrefsUtil.getAccountInfo().getId());
 			timeInfo.setRemind_time(data[0]);
