@@ -112,12 +112,12 @@ public class ExtrasJobsTest {
         try {
             Activity about = setting(visitorMain(), 6);
             String version = DataEngine.getInstance(app()).getVersionName();
-            assertTrue(screen(about).toString(), screen(about).contains(app().getString(R.string.settingVersion, version)));
+            assertTrue(screen(about).toString(), screen(about).contains(app().getString(R.string.settingVersion) + version));
             about.findViewById(R.id.about_check_update).performClick();
             idle();
             Dialog tip = ShadowDialog.getLatestDialog();
-            assertTrue(texts(tip.getWindow().getDecorView()).contains(app().getString(R.string.settingAppUpdateTestHas, CloudServer.VERSION)
-                    + "\n" + app().getString(R.string.settingAppUpdateTime, "2017-06-01")));
+            assertTrue(texts(tip.getWindow().getDecorView()).contains(app().getString(R.string.settingAppUpdateTestHas) + CloudServer.VERSION
+                    + "\n" + app().getString(R.string.settingAppUpdateTime) + "2017-06-01"));
             tip.findViewById(R.id.tip_sure).performClick();
             Intent start = shadowOf(about).getNextStartedService();
 
@@ -134,7 +134,7 @@ public class ExtrasJobsTest {
             Activity upgrade = open(shadowOf(notice().contentIntent).getSavedIntent());
             assertEquals(MandatoryUpgradeActivity.class, upgrade.getClass());
             assertTrue(screen(upgrade).contains(app().getString(R.string.settingAppDownFailed) + "\n"
-                    + app().getString(R.string.settingAppUpdateTestHas, CloudServer.VERSION)));
+                    + app().getString(R.string.settingAppUpdateTestHas) + CloudServer.VERSION));
             upgrade.onBackPressed();
             assertFalse(upgrade.isFinishing());
             upgrade.findViewById(R.id.upgrade_retry).performClick();

@@ -44,7 +44,7 @@ public class AboutOkOkActivity extends CommonActivity {
                 Gson gson = new Gson();
                 String json = gson.toJson(data);
                 final JsonAppUpdateInfo appInfo = gson.fromJson(json, JsonAppUpdateInfo.class);
-                String text = getString(R.string.settingAppUpdateTestHas, appInfo.getVersion()) + "\n" + getString(R.string.settingAppUpdateTime, appInfo.getUpgrade_time());
+                String text = getString(R.string.settingAppUpdateTestHas) + appInfo.getVersion() + "\n" + getString(R.string.settingAppUpdateTime) + appInfo.getUpgrade_time();
 
                 if (mTipDialog == null) {
                     mTipDialog = new TipDialog(AboutOkOkActivity.this, (int) (ScreenUtils.getScreenWidth(AboutOkOkActivity.this) * 0.8f), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -71,7 +71,7 @@ public class AboutOkOkActivity extends CommonActivity {
         });
 
         version = (CustomTextView) findViewById(R.id.about_okok_version);
-        version.setText(getString(R.string.settingVersion, DataEngine.getInstance(this).getVersionName()));
+        version.setText(getString(R.string.settingVersion) + DataEngine.getInstance(this).getVersionName());
         check = (CustomTextView) findViewById(R.id.about_check_update);
         check.setOnClickListener(new View.OnClickListener() {
             @Override

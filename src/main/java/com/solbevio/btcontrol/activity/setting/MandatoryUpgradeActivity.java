@@ -22,7 +22,7 @@ public class MandatoryUpgradeActivity extends Activity implements View.OnClickLi
         setContentView(R.layout.activity_mandatory_upgrade);
         appInfo = (JsonAppUpdateInfo) getIntent().getSerializableExtra("JsonAppUpdateInfo");
         ((TextView) findViewById(R.id.upgrade_tip)).setText(getString(R.string.settingAppDownFailed) + "\n"
-                + String.format(getString(R.string.settingAppUpdateTestHas), appInfo.getVersion()));
+                + getString(R.string.settingAppUpdateTestHas) + appInfo.getVersion());
         findViewById(R.id.upgrade_retry).setOnClickListener(this);
     }
 
