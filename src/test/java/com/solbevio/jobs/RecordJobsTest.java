@@ -223,11 +223,11 @@ public class RecordJobsTest {
 
         ((BGASwipeItemLayout) row).open();
         row.findViewById(R.id.item_swipe_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.call_phone_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tip_cancel).performClick();
         assertEquals(12, stored().size());
         ((BGASwipeItemLayout) row).open();
         row.findViewById(R.id.item_swipe_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.call_phone_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tip_sure).performClick();
         idle();
         assertEquals(11, stored().size());
         assertEquals("65.0", text((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.weightValue)));

@@ -12,7 +12,7 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
 
     private CustomTextView text;
     private CustomTextView cancel;
-    private CustomTextView sure;
+    protected CustomTextView sure;
 
     public TipDialog(Context context, int width, int height) {
         super(context);
