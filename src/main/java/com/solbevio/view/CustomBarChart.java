@@ -109,7 +109,7 @@ public class CustomBarChart extends LineChart {
                 if (itemData[i] > 0) {
                     count++;
                     total += itemData[i];
-                    min = Math.min(min, itemData[i]);
+                    min = min > 0 ? Math.min(min, itemData[i]) : itemData[i];
                     max = Math.max(max, itemData[i]);
                 }
             }

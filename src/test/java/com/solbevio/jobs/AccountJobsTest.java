@@ -122,11 +122,11 @@ public class AccountJobsTest {
         data().storeRoleData(d);
     }
 
-    private static MainActivity signIn(Activity login, String uid, String password) throws Exception {
+    private static Activity signIn(Activity login, String uid, String password) throws Exception {
         type(login, R.id.login_account, uid);
         type(login, R.id.login_password, password);
         click(login, R.id.login_sure);
-        return shadowOf(login).peekNextStartedActivity() == null ? null : (MainActivity) next(next(login));
+        return shadowOf(login).peekNextStartedActivity() == null ? null : next(next(login));
     }
 
     // Signing in replaces the previous account's members and weighings; an expired session leads back to login.
@@ -138,7 +138,7 @@ public class AccountJobsTest {
             Activity login = next(launch());
             assertNull(signIn(login, CloudServer.DEMO_UID, "654321"));
             toast(com.solbevio.code.R.string.handler102);
-            MainActivity main = signIn(login, CloudServer.DEMO_UID, CloudServer.DEMO_PASSWORD);
+            Activity main = signIn(login, CloudServer.DEMO_UID, CloudServer.DEMO_PASSWORD);
             assertEquals("Demo", name(main));
             assertEquals(1, data().getAccount().getId());
             assertEquals(CloudServer.DEMO_UID, data().getAccount().getEmail());
@@ -163,8 +163,9 @@ public class AccountJobsTest {
         }
     }
 
-    // Registering by phone from the login screen, then signing in with the phone.
+    // Registering by phone from the login screen, then signing in with the phone: the new account has no member yet, so its first one is made.
     @Test
+    @Config(qualifiers = "h1000dp")
     public void registerByPhoneWithCodeThenSignIn() throws Exception {
         CloudServer server = startServer();
         try {
@@ -186,7 +187,7 @@ public class AccountJobsTest {
             assertEquals("115", get.getText().toString());
             assertFalse(get.isClickable());
             click(register, R.id.register_other);
-            toast(R.string.rlLengthLimitTip);
+            assertEquals("The password must be 6 to 18 characters", ShadowToast.getTextOfLatestToast());
             type(register, R.id.register_other_password, "abcdef");
             click(register, R.id.register_other);
             toast(R.string.rlVerificationCodeTip);
@@ -199,8 +200,19 @@ public class AccountJobsTest {
             assertTrue(register.isFinishing());
             assertEquals("13800138000", data().getAccount().getPhone());
 
-            assertEquals("Demo", name(signIn(login, "13800138000", "abcdef")));
+            Activity add = signIn(login, "13800138000", "abcdef");
+            assertEquals(AddRoleActivity.class, add.getClass());
             assertEquals(2, data().getAccount().getId());
+            assertTrue(names().isEmpty());
+            type(add, R.id.nicknameEidt, "Ann");
+            click(add, R.id.confirmBto);
+            Activity main = next(add);
+            assertEquals(MainActivity.class, main.getClass());
+            assertEquals("Ann", name(main));
+            assertEquals("[Ann]", names().toString());
+            List<String> times = new ArrayList<String>();
+            for (RemindeWeightTimeInfo r : RemindWeightDBUtil.getInstance(app()).findWeightRemindAllByAccountId(2)) times.add(r.getRemind_time());
+            assertEquals("[08:00, 12:00, 18:00]", times.toString());
         } finally {
             server.stop();
         }
@@ -247,6 +259,7 @@ public class AccountJobsTest {
         sex.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, sex.getWidth() - 1, 1, 0));
         item(add, R.id.listview, 2);
         wheel(R.id.date_select_wheel_view_year, 92);
+        wheel(R.id.date_select_wheel_view_day, 2);
         popup().findViewById(R.id.date_select_button_ok).performClick();
         item(add, R.id.listview, 3);
         wheel(R.id.height_select_wheel_view_feet, 130);
@@ -258,13 +271,13 @@ public class AccountJobsTest {
         for (int i = 0; i < 4; i++) ruler.dispatchTouchEvent(MotionEvent.obtain(0, i * 500, actions[i], i == 0 ? 100 : x, 100, 0));
         ShadowDialog.getLatestDialog().findViewById(R.id.add_sure).performClick();
         camera(add, R.id.head_photo_camera, null);
-        assertEquals("[Add member, Tom, Sex, Birthday, 1992-05-25, Height, 180 cm, Goal weight, 51.0 kg, OK, Solbevio]", screen(add).toString());
+        assertEquals("[Add member, Tom, Sex, Birthday, 1992-05-03, Height, 180 cm, Goal weight, 51.0 kg, OK, Solbevio]", screen(add).toString());
         click(add, R.id.confirmBto);
         assertTrue(add.isFinishing());
         controller.pause().resume();
         assertEquals("[Visitor, Tom, Add member]", grid(family));
         RoleInfo tom = data().findRoleALL().get(1);
-        assertEquals("女 1992-05-25 180 51.0 " + FileUtil.PATH_PICTURE + "roleIcon" + tom.getId() + ".jpg",
+        assertEquals("女 1992-05-03 180 51.0 " + FileUtil.PATH_PICTURE + "roleIcon" + tom.getId() + ".jpg",
                 tom.getSex() + " " + tom.getBirthday() + " " + tom.getHeight() + " " + tom.getWeight_goal() + " " + tom.getIcon_image_path());
         Bitmap icon = BitmapFactory.decodeFile(tom.getIcon_image_path());
         assertEquals(icon.getWidth(), icon.getHeight());
@@ -279,7 +292,7 @@ public class AccountJobsTest {
         popup().findViewById(R.id.height_select_button_ok).performClick();
         new File(tom.getIcon_image_path()).delete();
         camera(edit, R.id.head_photo_album, new File(FileUtil.PATH_PICTURE, "album.jpg"));
-        assertEquals("[Edit member, Tommy, Sex, Birthday, 1992-05-25, Height, 6'0\", Goal weight, 51.0 kg, OK, Solbevio]", screen(edit).toString());
+        assertEquals("[Edit member, Tommy, Sex, Birthday, 1992-05-03, Height, 6'0\", Goal weight, 51.0 kg, OK, Solbevio]", screen(edit).toString());
         click(edit, R.id.confirmBto);
         assertEquals(183, data().findRole(tom.getId()).getHeight());
         assertTrue(new File(tom.getIcon_image_path()).exists());
@@ -288,7 +301,7 @@ public class AccountJobsTest {
         weighing(tom.getId());
         click(family, R.id.common_right_text);
         item(family, R.id.family_gridview, 0);
-        toast(com.solbevio.code.R.string.handler123);
+        assertEquals("The main member cannot be deleted", ShadowToast.getTextOfLatestToast());
         item(family, R.id.family_gridview, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.tip_sure).performClick();
         assertEquals("[Visitor]", names().toString());

@@ -101,7 +101,7 @@ public class ExtrasJobsTest {
         return text;
     }
 
-    // job 7: version, update check, APK download completes; an empty download fails and opens the mandatory upgrade
+    // job 7: version, update check (none newer for the latest version), APK download completes; an empty download fails and opens the mandatory upgrade
     @Test
     public void aboutShowsVersionChecksAndDownloadsUpdate() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -113,6 +113,12 @@ public class ExtrasJobsTest {
             Activity about = setting(visitorMain(), 6);
             String version = DataEngine.getInstance(app()).getVersionName();
             assertTrue(screen(about).toString(), screen(about).contains(app().getString(R.string.settingVersion) + version));
+            PackageInfo info = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
+            info.versionName = CloudServer.VERSION;
+            about.findViewById(R.id.about_check_update).performClick();
+            idle();
+            assertEquals(app().getString(com.solbevio.code.R.string.handler302), ShadowToast.getTextOfLatestToast());
+            info.versionName = version;
             about.findViewById(R.id.about_check_update).performClick();
             idle();
             Dialog tip = ShadowDialog.getLatestDialog();

@@ -119,6 +119,7 @@ public class RecordJobsTest {
         assertEquals("Weight (kg) 51.0 | 51.0 1 51.0", shown(main, 1));
         addByRuler(main, 1401, 0, R.id.add_sure);
         assertEquals("Weight (lb) 112.4 | 112.4 17 50.98", shown(main, 2));
+        assertEquals("[Body fat (%), - -, Visceral fat, - -, Muscle (%), - -]", texts(next(launch()).findViewById(R.id.recyclerView)).toString());
         addByRuler(main, 1402, 80, R.id.add_sure);
         assertEquals("Weight (jin) 101.0 | 101.0 9 50.5", shown(main, 3));
 
@@ -205,6 +206,9 @@ public class RecordJobsTest {
         tiles.getChildAt(2).findViewById(R.id.itemLayout).performClick();
         assertEquals("[62.0, Weight (kg)]4 [24.2, BMI]4 [25.0, Body fat (%)]4 [6.0, Visceral fat]3 [45.0, Muscle (%)]4 "
                 + "[2.8, Bone mass (kg)]1 [55.0, Body water (%)]3 [1500.0, BMR (kcal)]1 ", pages(main, 4));
+        ViewPager pager = (ViewPager) ((TagertDetailDialog) main.getSupportFragmentManager().findFragmentByTag("")).getView().findViewById(R.id.viewPage);
+        View fat = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView();
+        assertEquals("Your body fat is far above the standard range.", text((TextView) fat.findViewById(R.id.detail_standard_tip)));
     }
 
     @Test

@@ -177,6 +177,10 @@ public class SettingsJobsTest {
         remind.findViewById(R.id.remind_weight_item_1).performClick();
         shadowOf((Application) app()).getLatestPopupWindow().getContentView().findViewById(R.id.height_select_button_no).performClick();
         assertEquals(asList("08:00", "12:00", "18:00"), screen(remind).subList(1, 4));
+        touch(remind.findViewById(R.id.remind_weight_switch_1), 1);
+        alarms().get("1").operation.send();
+        idle();
+        assertEquals(1, notifications().size()); // no repeat day: rings every day
         pick(remind, R.id.remind_weight_item_1, 7, 30, R.id.item_time_state_3);
         pick(remind, R.id.remind_weight_item_2, 20, 15, R.id.item_time_state_2);
         pick(remind, R.id.remind_weight_item_3, 21, 0, R.id.item_time_state_1);

@@ -182,7 +182,8 @@ public class TrendInfoBindJobsTest {
         Activity device = settingsRow(main, 2);
         assertEquals(DeviceActivity.class, device.getClass());
         device.findViewById(R.id.device_info).performClick();
-        assertTrue(screen(next(device)).contains(app().getString(R.string.deviceMac, a.mac)));
+        assertTrue(screen(device).contains("My scale"));
+        assertEquals("[Device info, MAC address: " + a.mac + ", Version: 17, Solbevio]", screen(next(device)).toString());
         device.findViewById(R.id.device_unbound).performClick();
         Dialog tip = ShadowDialog.getLatestDialog();
         tip.findViewById(R.id.tip_sure).performClick();

@@ -132,7 +132,7 @@ public class WeighingJobsTest {
                 + "Home, Trend, Info, Settings, Solbevio]", screen(main).toString());
     }
 
-    // Job 2: running weight, other scales ignored, locked frame stored once and shown.
+    // Job 2: running weight, other scales ignored, a repeated locked frame stored once and shown; the next weighing stored again.
     @Test
     public void broadcastScaleShowsRunningWeightAndStoresLockedOnce() throws Exception {
         Activity main = bind(demoMain(), 0);
@@ -150,6 +150,10 @@ public class WeighingJobsTest {
         assertEquals(1, records(1).size());
         assertEquals(61.4, records(1).get(0).getWeight(), 0.01);
         assertEquals("[Demo, Weight (kg), 61.4, 20.0, Standard]", screen(main).subList(0, 5).toString());
+        scale.advertise(false, 0);
+        scale.advertise(true, 0);
+        idleFor(2);
+        assertEquals(2, records(1).size());
     }
 
     // Job 3: role list sent, locked record with fat values stored once, history per day, pre-2010 dropped.

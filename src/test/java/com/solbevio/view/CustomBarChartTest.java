@@ -6,7 +6,9 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
+import com.solbevio.AppTestSupport;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,11 @@ public class CustomBarChartTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.freshInstall();
+    }
+
     @Test
     public void chartReportsAverageRangeAndValidCount() {
         CustomBarChart chart = new CustomBarChart(activity, Robolectric.buildAttributeSet().build());
@@ -39,6 +46,8 @@ public class CustomBarChartTest {
 
         chart.setLastItemData(new float[]{0f, 70f, 72f});
         assertEquals(71f, chart.getLasAverage(), 0.001f);
+        assertEquals(70f, chart.getLastYMMin(), 0.001f);
+        assertEquals(72f, chart.getLastYMMax(), 0.001f);
     }
 
     @Test

@@ -13,7 +13,7 @@ import com.solbevio.mode.ProductInfo;
 import com.solbevio.mode.ScaleInfo;
 
 /**
- * 设备信息：已绑定秤的名称、地址、版本
+ * 设备信息：已绑定秤的地址、版本
  */
 public class ProductInfoAdapter extends BaseAdapter {
     private Context context;
@@ -22,8 +22,7 @@ public class ProductInfoAdapter extends BaseAdapter {
     public ProductInfoAdapter(Context context, ProductInfo productInfo) {
         this.context = context;
         ScaleInfo scale = PrefsUtil.getInstance(context).getScale();
-        rows = new String[]{context.getString(R.string.deviceName, scale.getName()),
-                context.getString(R.string.deviceMac, scale.getMac()),
+        rows = new String[]{context.getString(R.string.deviceMac, scale.getMac()),
                 context.getString(R.string.deviceVersion, scale.getVersion())};
     }
 

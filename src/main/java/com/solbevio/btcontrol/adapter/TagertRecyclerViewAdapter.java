@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.helper.TagertUtils;
+import com.solbevio.code.util.StandardUtil;
 import com.solbevio.mode.TagertHelpEntity;
 
 import java.util.ArrayList;
@@ -69,6 +70,7 @@ public class TagertRecyclerViewAdapter extends RecyclerView.Adapter {
             });
         }else{
             myViewHolder.valueText.setTextColor(context.getResources().getColor(R.color.main_color));
+            myViewHolder.typeName.setText(context.getString(typeName[position]).replace("%s", context.getString(StandardUtil.getInstance(context).getWeightExchangeUnit())));
             myViewHolder.valueText.setText("- -");
             myViewHolder.stateText.setVisibility(View.GONE);
         }

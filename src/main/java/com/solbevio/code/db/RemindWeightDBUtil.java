@@ -41,7 +41,9 @@ public class RemindWeightDBUtil {
         return values;
     }
 
+    // reminder ids are per account: storing a reminder again replaces it
     public long createWeightRemind(RemindeWeightTimeInfo remind) {
+        mDbUtil.delete(TABLE_NAME, "id=? and account_id=?", new String[]{String.valueOf(remind.getId()), String.valueOf(remind.getAccount_id())});
         return mDbUtil.insert(TABLE_NAME, createValues(remind));
     }
 

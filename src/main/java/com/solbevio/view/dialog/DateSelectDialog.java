@@ -101,7 +101,7 @@ public class DateSelectDialog extends BasePopudialog implements View.OnClickList
 	}
 
 	public String getDate() {
-		return year + "-" + (Integer.valueOf(month) < 10 ? "0" + Integer.parseInt(month) : month) + "-" + day;
+		return year + "-" + (Integer.valueOf(month) < 10 ? "0" + Integer.parseInt(month) : month) + "-" + (Integer.valueOf(day) < 10 ? "0" + Integer.parseInt(day) : day);
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public class CsBtEngineTest {
         scale.weight = 62.3;
         scale.advertise(false, 0);
         scale.advertise(true, 0);
-        assertEquals(2, heard.size());
+        assertEquals(4, heard.size()); // the engine hands on each of the three repeats of the lock
         solbevioBroadcastFrame live = (solbevioBroadcastFrame) heard.get(0), locked = (solbevioBroadcastFrame) heard.get(1);
         assertEquals(0, live.cmdId);
         assertEquals(1, locked.cmdId);

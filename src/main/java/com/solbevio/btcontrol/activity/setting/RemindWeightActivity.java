@@ -260,7 +260,9 @@ public class RemindWeightActivity extends CommonActivity implements SwitchButton
 			Calendar today=Calendar.getInstance();
 			today.setTimeInMillis(System.currentTimeMillis());
 			int[] days={timeInfo.getSun_open(),timeInfo.getMon_open(),timeInfo.getTue_open(),timeInfo.getWed_open(),timeInfo.getThu_open(),timeInfo.getFri_open(),timeInfo.getSat_open()};
-			if(timeInfo.getOnce_open()!=1&&days[today.get(Calendar.DAY_OF_WEEK)-1]!=1) return;
+			int daysSet=0;
+			for(int day:days) daysSet+=day;
+			if(timeInfo.getOnce_open()!=1&&daysSet>0&&days[today.get(Calendar.DAY_OF_WEEK)-1]!=1) return;
 			NotificationManager nm = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
 			Intent notifyIntent = new Intent(context, RemindWeightDialog.class);
 			notifyIntent.putExtra("alarm_okok","alarm_okok");

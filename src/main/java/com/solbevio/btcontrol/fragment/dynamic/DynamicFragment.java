@@ -552,10 +552,14 @@ public class DynamicFragment extends LazyFragment implements View.OnClickListene
             ScaleInfo info = dataEngine.getScale();
             if (info.getMac().equals(frame.mac)) {
                 if (frame.cmdId == 1) {
-                    tempRefreshWeightView(weightData, true);
-                    dataEngine.storeRoleData(weightData);
-                    toGoogleFit(weightData);
+                    if (isFatFirst) {// 锁定帧会重复广播，只存一次
+                        isFatFirst = false;
+                        tempRefreshWeightView(weightData, true);
+                        dataEngine.storeRoleData(weightData);
+                        toGoogleFit(weightData);
+                    }
                 } else {
+                    isFatFirst = true;
                     tempRefreshWeightView(weightData, false);
                 }
 

@@ -50,10 +50,16 @@ public class StandInScale {
         return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
     }
 
-    /** 广播一帧（读数单位 kg）；手机正在扫描时立即收到，否则下次开始扫描时收到 */
+    /** 广播一帧（读数单位 kg），锁定的读数像真秤一样连发三次；手机正在扫描时立即收到，否则下次开始扫描时收到 */
     public void advertise(boolean locked, int deviceType) {
+        for (int i = 0; i < (locked ? 3 : 1); i++) {
+            advertise(locked ? 1 : 0, deviceType);
+        }
+    }
+
+    private void advertise(int locked, int deviceType) {
         byte[] data = ByteBuffer.allocate(18).put(new byte[]{2, 1, 6, 14, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF})
-                .put((byte) 0).put((byte) 0x11).put((byte) deviceType).putShort((short) 1).put((byte) (locked ? 1 : 0))
+                .put((byte) 0).put((byte) 0x11).put((byte) deviceType).putShort((short) 1).put((byte) locked)
                 .put((byte) 1).putShort(kg100()).putShort((short) Math.round(weight * 10)).array();
         ScanResult result = new ScanResult(device(), ScanRecord.parseFromBytes(data), -50, SystemClock.elapsedRealtimeNanos());
         ShadowBluetoothLeScanner scanner = Shadow.extract(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
