@@ -169,9 +169,13 @@ public class RecordJobsTest {
         assertEquals(VISITOR, engine.getCurRole().getId());
     }
 
+    private static View detail(FragmentActivity main) {
+        return ((TagertDetailDialog) main.getSupportFragmentManager().findFragmentByTag("")).getView();
+    }
+
     private static String pages(FragmentActivity main, int current) throws Exception {
         idle();
-        View root = ((TagertDetailDialog) main.getSupportFragmentManager().findFragmentByTag("")).getView();
+        View root = detail(main);
         ViewPager pager = (ViewPager) root.findViewById(R.id.viewPage);
         assertEquals(current, pager.getCurrentItem());
         assertEquals(pager.getAdapter().getCount(), ((ViewGroup) root.findViewById(R.id.pointLayout)).getChildCount());
@@ -206,7 +210,7 @@ public class RecordJobsTest {
         tiles.getChildAt(2).findViewById(R.id.itemLayout).performClick();
         assertEquals("[62.0, Weight (kg)]4 [24.2, BMI]4 [25.0, Body fat (%)]4 [6.0, Visceral fat]3 [45.0, Muscle (%)]4 "
                 + "[2.8, Bone mass (kg)]1 [55.0, Body water (%)]3 [1500.0, BMR (kcal)]1 ", pages(main, 4));
-        ViewPager pager = (ViewPager) ((TagertDetailDialog) main.getSupportFragmentManager().findFragmentByTag("")).getView().findViewById(R.id.viewPage);
+        ViewPager pager = (ViewPager) detail(main).findViewById(R.id.viewPage);
         View fat = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView();
         assertEquals("Your body fat is far above the standard range.", text((TextView) fat.findViewById(R.id.detail_standard_tip)));
     }
