@@ -24,6 +24,8 @@ import com.solbevio.code.db.RemindWeightDBUtil;
 import com.solbevio.code.db.RoleDataDBUtil;
 import com.solbevio.code.engine.DataEngine;
 import com.solbevio.code.util.FileUtil;
+import com.solbevio.code.util.PrefsUtil;
+import com.solbevio.code.util.StandardUtil;
 import com.solbevio.mode.RemindeWeightTimeInfo;
 import com.solbevio.mode.RoleDataInfo;
 import com.solbevio.mode.RoleInfo;
@@ -142,6 +144,7 @@ public class AccountJobsTest {
             assertEquals("Demo", name(main));
             assertEquals(1, data().getAccount().getId());
             assertEquals(CloudServer.DEMO_UID, data().getAccount().getEmail());
+            assertFalse(app().getSharedPreferences(PrefsUtil.SP_NAME, 0).getAll().containsValue(StandardUtil.md5(CloudServer.DEMO_PASSWORD)));
             assertEquals("[Demo, Lily]", names().toString());
             assertEquals(0, RoleDataDBUtil.getInstance(app()).findRoleDataAllByRoleId(1).size());
             List<RemindeWeightTimeInfo> reminds = RemindWeightDBUtil.getInstance(app()).findWeightRemindAllByAccountId(1);

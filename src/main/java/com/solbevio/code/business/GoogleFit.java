@@ -37,6 +37,7 @@ public class GoogleFit {
     private static GoogleApiClient mClient = null;
     private FragmentActivity context;
     private GoogleApiClient.ConnectionCallbacks googleFitCallbacks;
+    private final ConnectCallback connectCallback = new ConnectCallback(null);
     private PrefsUtil mPrefsUtil;
     private static GoogleFit instance;
 
@@ -46,7 +47,7 @@ public class GoogleFit {
     }
 
     public static GoogleFit getInstance(FragmentActivity context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context) {
             instance = new GoogleFit(context);
         }
         return instance;
@@ -56,7 +57,7 @@ public class GoogleFit {
         googleFitCallbacks = connectionCallbacks;
         if (mClient != null) {
             mClient.reconnect();
-            mClient.registerConnectionCallbacks(new ConnectCallback(null));
+            mClient.registerConnectionCallbacks(connectCallback);
         } else {
             buildFitnessBody(null);
         }
@@ -83,6 +84,7 @@ public class GoogleFit {
 
     public void close() {
         if (mClient != null) {
+            mClient.stopAutoManage(context);
             mClient.disconnect();
             mClient = null;
         }
@@ -119,7 +121,7 @@ public class GoogleFit {
             } else {
                 buildFitnessClient(
                         "https://www.googleapis.com/auth/fitness.body.write",
-                        new ConnectCallback(dataInfo)
+                        dataInfo != null ? new ConnectCallback(dataInfo) : connectCallback
                 );
             }
         }
@@ -133,6 +135,7 @@ public class GoogleFit {
                 .enableAutoManage(context, 0, new GoogleApiClient.OnConnectionFailedListener() {
                     @Override
                     public void onConnectionFailed(ConnectionResult result) {
+                        mClient.stopAutoManage(context);
                         mClient = null;
                         setGoogleFitEnable(false);
                         if (googleFitCallbacks != null)
@@ -355,8 +358,10 @@ public class GoogleFit {
         public void onConnected(Bundle bundle) {
             LogUtil.i(TAG, "Connected!!!");
             setGoogleFitEnable(true);
-            if (dataInfo != null) insertBodyData(dataInfo);
-            else if (googleFitCallbacks != null)
+            if (dataInfo != null) {
+                mClient.unregisterConnectionCallbacks(this);// 只为插入这一条数据而注册
+                insertBodyData(dataInfo);
+            } else if (googleFitCallbacks != null)
                 googleFitCallbacks.onConnected(bundle);
         }
 

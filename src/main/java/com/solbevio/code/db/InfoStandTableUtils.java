@@ -42,6 +42,7 @@ public class InfoStandTableUtils {
                 InfoStand mode = parseTrendStand(c);
                 list.add(mode);
             }
+            c.close();
         }
         return list;
     }

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.solbevio.code.util.PrefsUtil;
 import com.solbevio.mode.RemindeWeightTimeInfo;
 
 import java.util.ArrayList;
@@ -11,10 +12,12 @@ import java.util.ArrayList;
 public class RemindWeightDBUtil {
     private static final String TABLE_NAME = "cs_weight_remind";
     private DBUtil mDbUtil;
+    private PrefsUtil mPrefsUtil;
     private static RemindWeightDBUtil instance;
 
     public RemindWeightDBUtil(Context context) {
         mDbUtil = DBUtil.getInstance(context);
+        mPrefsUtil = PrefsUtil.getInstance(context);
     }
 
     public static RemindWeightDBUtil getInstance(Context context) {
@@ -48,22 +51,24 @@ public class RemindWeightDBUtil {
     }
 
     public int modifyWeightRemind(RemindeWeightTimeInfo remind) {
-        return mDbUtil.update(TABLE_NAME, remind.getId(), createValues(remind));
+        return mDbUtil.update(TABLE_NAME, createValues(remind), "id=? and account_id=?", new String[]{String.valueOf(remind.getId()), String.valueOf(remind.getAccount_id())}, true);
     }
 
     public ArrayList<RemindeWeightTimeInfo> findWeightRemindAllByAccountId(int accountId) {
         return findReminds("select * from " + TABLE_NAME + " where account_id=? order by id", String.valueOf(accountId));
     }
 
+    // the current account's reminder with this id
     public RemindeWeightTimeInfo findWeightRemindById(int id) {
-        ArrayList<RemindeWeightTimeInfo> list = findReminds("select * from " + TABLE_NAME + " where id=?", String.valueOf(id));
+        ArrayList<RemindeWeightTimeInfo> list = findReminds("select * from " + TABLE_NAME + " where id=? and account_id=?",
+                String.valueOf(id), String.valueOf(mPrefsUtil.getAccountInfo().getId()));
         return list.isEmpty() ? null : list.get(0);
     }
 
-    private ArrayList<RemindeWeightTimeInfo> findReminds(String sql, String arg) {
+    private ArrayList<RemindeWeightTimeInfo> findReminds(String sql, String... args) {
         synchronized (mDbUtil) {
             ArrayList<RemindeWeightTimeInfo> list = new ArrayList<RemindeWeightTimeInfo>();
-            Cursor cursor = mDbUtil.query(sql, new String[]{arg});
+            Cursor cursor = mDbUtil.query(sql, args);
             while (cursor.moveToNext()) {
                 RemindeWeightTimeInfo remind = new RemindeWeightTimeInfo();
                 remind.setId(cursor.getInt(cursor.getColumnIndex("id")));

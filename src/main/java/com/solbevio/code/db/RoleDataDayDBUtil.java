@@ -278,7 +278,7 @@ public class RoleDataDayDBUtil {
     public RoleDataInfo findRoleDataDayById(int id) {
         synchronized (mDbUtil) {
             RoleDataInfo info = null;
-            Cursor c = mDbUtil.query("select * from " + TABLE_NAME + " where role_id=?", new String[]{id + ""});
+            Cursor c = mDbUtil.query("select * from " + TABLE_NAME + " where id=?", new String[]{id + ""});
             while (c.moveToNext()) {
                 info = new RoleDataInfo();
                 info.setId(c.getInt(0));

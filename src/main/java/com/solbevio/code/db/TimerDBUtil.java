@@ -109,7 +109,7 @@ public class TimerDBUtil {
 		List<String> customList=new ArrayList<>();
 		String [] customStrings = customStr.split(",");
 
-		if (customStrings!=null&&customStrings.length>0) {
+		if (customStrings!=null&&customStrings.length>0&&!customStr.isEmpty()) {
 			for (int i = 0; i < customStrings.length; i++) {
 				customList.add(customStrings[i]);
 			}

@@ -47,7 +47,7 @@ public class CsBtEngine implements CsBtUtil_v11.OnBluetoothListener {
 
     private Context context;
 
-    private boolean mUserInfoSyncing = false;
+    private volatile boolean mUserInfoSyncing = false;
 
     private BluetoothGattCharacteristic write;
 
@@ -305,7 +305,7 @@ public class CsBtEngine implements CsBtUtil_v11.OnBluetoothListener {
         }
     }
 
-    private boolean mRecWeightData = false;
+    private volatile boolean mRecWeightData = false;
 
     public void syncSelectedUserId(final int id) {
 
@@ -370,7 +370,7 @@ public class CsBtEngine implements CsBtUtil_v11.OnBluetoothListener {
         writeRoleInfoWithV11();
     }
 
-    private boolean jdSyncRoleResponse;
+    private volatile boolean jdSyncRoleResponse;
 
     private void witeJDRoleInfo() {
         LogUtil.i(TAG, "JD==============================v10");

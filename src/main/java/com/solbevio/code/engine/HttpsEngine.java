@@ -125,7 +125,7 @@ public class HttpsEngine {
                 PrefsUtil.getInstance(context).setHeadInfo(headInfo);
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            copy(conn.getInputStream(), out);
+            copy(responseCode >= 400 ? conn.getErrorStream() : conn.getInputStream(), out);
             return mGson.fromJson(out.toString("UTF-8"), JsonCommonInfo.class);
         } catch (Exception e) {
             LogUtil.e(TAG, action + ": " + e);

@@ -71,7 +71,7 @@ public class PrefsUtil {
 		setValue("cur_account_id", account.getId() + "");
 		setValue("cur_account_company_id", account.getCompany_id() + "");
 		setValue("cur_account_email", account.getEmail());
-		setValue("cur_account_password", account.getPassword());
+		setValue("cur_account_password", "");
 		setValue("cur_account_qq", account.getQq());
 		setValue("cur_account_sina_blog", account.getSina_blog());
 		setValue("cur_account_phone", account.getPhone());

@@ -88,6 +88,7 @@ public class TimeUtil {
      */
     public static String[] getWeekDateRange(String time) {
         Calendar c = calendar(time);
+        c.setFirstDayOfWeek(Calendar.SUNDAY);
         c.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         String start = format(c);
         c.add(Calendar.DAY_OF_MONTH, 6);

@@ -186,6 +186,7 @@ public class TrendDataUtils {
                 inStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                dbFile.delete();
             }
         }
     }

@@ -8,7 +8,9 @@ import android.support.v4.app.FragmentActivity;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.fitness.data.DataPoint;
+import com.google.android.gms.fitness.data.DataType;
 import com.google.android.gms.fitness.data.Field;
+import com.google.android.gms.fitness.request.DataReadRequest;
 import com.solbevio.code.util.TimeUtil;
 import com.solbevio.mode.RoleDataInfo;
 
@@ -60,6 +62,54 @@ public class GoogleFitTest {
         List<DataPoint> points = Fitness.HistoryApi.readData(reader, googleFit.queryFitnessData())
                 .await(1, TimeUnit.MINUTES).getDataSets().get(0).getDataPoints();
         assertEquals("65.5", points.get(0).getValue(Field.FIELD_WEIGHT).toString());
+        googleFit.close();
+    }
+
+    // a reconnect notifies once and inserts no earlier weighing again; a closed client can be built again on the same activity
+    @Test
+    public void reconnectsWithoutRepeats() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GoogleFit googleFit = new GoogleFit(activity);
+        final int[] connected = {0};
+        GoogleApiClient.ConnectionCallbacks callbacks = new GoogleApiClient.ConnectionCallbacks() {
+            @Override
+            public void onConnected(Bundle bundle) {
+                connected[0]++;
+            }
+
+            @Override
+            public void onConnectionSuspended(int cause) {
+            }
+        };
+        googleFit.connect(callbacks);
+        shadowOf(Looper.getMainLooper()).idle();
+        googleFit.connect(callbacks);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, connected[0]);
+
+        googleFit.disconnect();
+        RoleDataInfo weighing = new RoleDataInfo();
+        weighing.setWeight(77.7f);
+        weighing.setWeight_time(TimeUtil.getCurDateAndTime());
+        googleFit.buildFitnessBody(weighing);
+        shadowOf(Looper.getMainLooper()).idle();
+        googleFit.connect(callbacks);
+        shadowOf(Looper.getMainLooper()).idle();
+        GoogleApiClient reader = new GoogleApiClient.Builder(activity).build();
+        reader.connect();
+        DataReadRequest all = new DataReadRequest.Builder().read(DataType.TYPE_WEIGHT).setLimit(100)
+                .setTimeRange(0, System.currentTimeMillis() + 60000, TimeUnit.MILLISECONDS).build();
+        int stored = 0;
+        for (DataPoint point : Fitness.HistoryApi.readData(reader, all).await(1, TimeUnit.MINUTES).getDataSets().get(0).getDataPoints()) {
+            if (point.getValue(Field.FIELD_WEIGHT).toString().equals("77.7")) stored++;
+        }
+        assertEquals(1, stored);
+
+        googleFit.close();
+        googleFit.connect(callbacks);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, connected[0]);
         googleFit.close();
     }
 }

@@ -1,6 +1,8 @@
 package com.solbevio.code.engine;
 
 import com.solbevio.code.db.RemindWeightDBUtil;
+import com.solbevio.code.db.RoleDataDayDBUtil;
+import com.solbevio.mode.AccountInfo;
 import com.solbevio.mode.RemindeWeightTimeInfo;
 import com.solbevio.mode.RoleDataInfo;
 import com.solbevio.mode.RoleInfo;
@@ -98,6 +100,29 @@ public class DataEngineTest {
         assertEquals(3, reminds.size());
         assertEquals("08:00", reminds.get(0).getRemind_time());
         assertEquals("18:00", reminds.get(2).getRemind_time());
+    }
+
+    // a day row is found by its own id; reminders share ids across accounts, so a change or a lookup keeps to one account
+    @Test
+    public void rowsAreFoundAndChangedByTheirOwnKeys() {
+        RoleDataInfo day = new RoleDataInfo();
+        day.setId(9001);
+        day.setRole_id(501);
+        day.setWeight_time("2024-03-05");
+        RoleDataDayDBUtil.getInstance(RuntimeEnvironment.getApplication()).createRoleDataDay(day);
+        assertEquals(501, RoleDataDayDBUtil.getInstance(RuntimeEnvironment.getApplication()).findRoleDataDayById(9001).getRole_id());
+
+        RemindWeightDBUtil reminds = RemindWeightDBUtil.getInstance(RuntimeEnvironment.getApplication());
+        engine.storeRemindWeightTime(null, 7);
+        engine.storeRemindWeightTime(null, 8);
+        RemindeWeightTimeInfo changed = reminds.findWeightRemindAllByAccountId(8).get(0);
+        changed.setRemind_time("09:15");
+        reminds.modifyWeightRemind(changed);
+        assertEquals("08:00", reminds.findWeightRemindAllByAccountId(7).get(0).getRemind_time());
+        AccountInfo account = new AccountInfo();
+        account.setId(8);
+        engine.setAccount(account);
+        assertEquals("09:15", reminds.findWeightRemindById(changed.getId()).getRemind_time());
     }
 
     private static List<Integer> ids(List<RoleInfo> roles) {

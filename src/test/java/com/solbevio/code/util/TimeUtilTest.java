@@ -23,6 +23,13 @@ public class TimeUtilTest {
         assertArrayEquals(new int[]{5, 4, 1989}, TimeUtil.getDate("1989-05-5"));
         assertEquals(29, TimeUtil.getDaysWithDate("2024-02-01"));
         assertArrayEquals(new String[]{"2024-03-03", "2024-03-09"}, TimeUtil.getWeekDateRange("2024-03-06 10:00:00"));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);// 周一为一周之首的地区，仍取周日至周六
+        try {
+            assertArrayEquals(new String[]{"2024-03-03", "2024-03-09"}, TimeUtil.getWeekDateRange("2024-03-06 10:00:00"));
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertArrayEquals(new String[]{"2024-02-01", "2024-02-29"}, TimeUtil.getMonthDateRange("2024-02-10"));
         assertEquals(6, TimeUtil.getQuarterWeekIndex("2024-05-15"));
         assertEquals(0, TimeUtil.getQuarterWeekIndex("2024-04-07 23:00:00"));

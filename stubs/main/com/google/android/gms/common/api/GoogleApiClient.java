@@ -1,4 +1,5 @@
-// Stand-in for Google Play Services' GoogleApiClient (sign-in): connecting always succeeds, callbacks run on the main looper.
+// Stand-in for Google Play Services' GoogleApiClient (sign-in): connecting always succeeds, callbacks run on the main looper;
+// an activity auto-manages one client per id until stopAutoManage.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -11,9 +12,14 @@ import com.google.android.gms.common.ConnectionResult;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class GoogleApiClient {
+    private static final Map<FragmentActivity, List<Integer>> managed = new WeakHashMap<>();
     private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
+    private FragmentActivity managedBy;
+    private Integer managedId;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean connected;
 
@@ -51,17 +57,32 @@ public class GoogleApiClient {
     }
 
     public void registerConnectionCallbacks(ConnectionCallbacks callback) {
+        if (callbacks.contains(callback)) {
+            return;
+        }
         callbacks.add(callback);
         if (connected) {
             notifyConnected(callback);
         }
     }
 
+    public void unregisterConnectionCallbacks(ConnectionCallbacks callback) {
+        callbacks.remove(callback);
+    }
+
+    public void stopAutoManage(FragmentActivity activity) {
+        if (activity == managedBy) {
+            managed.get(activity).remove(managedId);
+            managedBy = null;
+        }
+        disconnect();
+    }
+
     private void notifyConnected(final ConnectionCallbacks callback) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (connected) {
+                if (connected && callbacks.contains(callback)) {
                     callback.onConnected(null);
                 }
             }
@@ -90,6 +111,15 @@ public class GoogleApiClient {
 
         // an auto-managed client connects by itself
         public Builder enableAutoManage(FragmentActivity activity, int clientId, OnConnectionFailedListener listener) {
+            if (!managed.containsKey(activity)) {
+                managed.put(activity, new ArrayList<Integer>());
+            }
+            if (managed.get(activity).contains(clientId)) {
+                throw new IllegalStateException("Already managing a GoogleApiClient with id " + clientId);
+            }
+            managed.get(activity).add(clientId);
+            client.managedBy = activity;
+            client.managedId = clientId;
             autoManage = true;
             return this;
         }
