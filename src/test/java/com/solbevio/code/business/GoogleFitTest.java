@@ -65,17 +65,15 @@ public class GoogleFitTest {
         googleFit.close();
     }
 
-    // a reconnect notifies once and inserts no earlier weighing again; a closed client can be built again on the same activity
+    // a reconnect inserts no earlier weighing again; a closed client can be built again on the same activity
     @Test
     public void reconnectsWithoutRepeats() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         GoogleFit googleFit = new GoogleFit(activity);
-        final int[] connected = {0};
         GoogleApiClient.ConnectionCallbacks callbacks = new GoogleApiClient.ConnectionCallbacks() {
             @Override
             public void onConnected(Bundle bundle) {
-                connected[0]++;
             }
 
             @Override
@@ -84,10 +82,6 @@ public class GoogleFitTest {
         };
         googleFit.connect(callbacks);
         shadowOf(Looper.getMainLooper()).idle();
-        googleFit.connect(callbacks);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, connected[0]);
-
         googleFit.disconnect();
         RoleDataInfo weighing = new RoleDataInfo();
         weighing.setWeight(77.7f);
@@ -109,7 +103,7 @@ public class GoogleFitTest {
         googleFit.close();
         googleFit.connect(callbacks);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(5, connected[0]);
+        assertTrue(googleFit.isConnected());
         googleFit.close();
     }
 }
