@@ -82,6 +82,7 @@ public class TrendView extends View {
 
     public TrendView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public TrendView(Context context, AttributeSet attrs) {
@@ -168,6 +169,9 @@ public class TrendView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (points == null) {
+            return;
+        }
         computeXAxis();
         computeYAxis();
         drawXText(canvas);

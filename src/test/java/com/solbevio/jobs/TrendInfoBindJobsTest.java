@@ -135,6 +135,17 @@ public class TrendInfoBindJobsTest {
         assertEquals(View.INVISIBLE, trend.findViewById(R.id.scrollView).getVisibility());
     }
 
+    /** A chart made in code draws nothing before it has points, then its points. */
+    @Test
+    public void trendChartMadeInCodeDrawsBeforeAndAfterItHasPoints() {
+        TrendView chart = new TrendView(app());
+        chart.setSesionWidth(100);
+        chart.layout(0, 0, 700, 300);
+        assertEquals(Collections.emptyList(), drawn(chart));
+        chart.setPoints(Arrays.asList(new TrendPoint(70f, "70.0", "03/01", "2024-03-01"), new TrendPoint(71f, "71.0", "03/02 2024", "2024-03-02")));
+        assertEquals(Arrays.asList("03/01", "70.0", "03/02", "2024", "71.0"), drawn(chart));
+    }
+
     /** Job 10: the seven measures' reference tables, for women and men, from stand.db. */
     @Test
     public void infoTabShowsTheSevenReferenceTablesForWomenAndMen() throws Exception {
