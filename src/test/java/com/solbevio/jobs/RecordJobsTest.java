@@ -14,8 +14,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solbevio.btcontrol.adapter.HistorDataRecyclerViewAdapter;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.helper.TagertDetailDialog;
+import com.solbevio.btcontrol.holder.WeightTimeHolder;
 import com.solbevio.code.db.RoleDataDBUtil;
 import com.solbevio.code.engine.DataEngine;
 import com.solbevio.code.util.PrefsUtil;
@@ -34,6 +36,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import cn.bingoogolapple.swipeitemlayout.BGASwipeItemLayout;
@@ -251,5 +254,9 @@ public class RecordJobsTest {
         List<String> end = screen(history);
         assertEquals("[60.5, Weight (kg), 12:00, 23.6, Standard, 60.0, Weight (kg), 08:00, 23.4, Standard, No more data]",
                 end.subList(end.size() - 12, end.size() - 1).toString());
+
+        HistorDataRecyclerViewAdapter days = new HistorDataRecyclerViewAdapter(history);// 1002 rows: the footer's position is a day title's view type
+        days.setData(new ArrayList<Object>(Collections.nCopies(1002, "2024-03-05")));
+        assertTrue(days.onCreateViewHolder(list, days.getItemViewType(0)) instanceof WeightTimeHolder);
     }
 }

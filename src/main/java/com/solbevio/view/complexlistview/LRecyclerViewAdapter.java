@@ -21,6 +21,7 @@ public abstract class LRecyclerViewAdapter extends RecyclerView.Adapter<BaseHold
   public static final int LOAD_ACTION_OVER = 1002;//加载更多动作完成，等待下次控件被触发
   public static final int LOAD_OVER = 1003;//加载全部数据完成
   public static final int LOAD_ERR = 1004;//加载出错
+  private static final int FOOTER_VIEW_TYPE = Integer.MAX_VALUE;
 
   
   private int state = LOAD_ACTION_OVER;
@@ -40,7 +41,7 @@ public abstract class LRecyclerViewAdapter extends RecyclerView.Adapter<BaseHold
 
   @Override
   public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      if(viewType ==  getItemCount()-1){
+      if(viewType == FOOTER_VIEW_TYPE){
         return new LoadViewHolder(R.layout.listview_footer,parent);
       }
       else return onCreateLViewHolder(parent,viewType);
@@ -77,7 +78,7 @@ public abstract class LRecyclerViewAdapter extends RecyclerView.Adapter<BaseHold
 
   @Override
   public int getItemViewType(int position) {
-    return  position==getItemCount()-1?position:getLItemViewType(position);
+    return  position==getItemCount()-1?FOOTER_VIEW_TYPE:getLItemViewType(position);
   }
 
   protected abstract int getLItemViewType(int position);
