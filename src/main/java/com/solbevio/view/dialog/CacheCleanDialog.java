@@ -68,6 +68,8 @@ public class CacheCleanDialog extends PopupWindow {
 		pointList.get(index).setBackgroundResource(R.drawable.clean_round_box_on);
 		pointLayout.setVisibility(View.VISIBLE);
 		ok.setVisibility(View.GONE);
+		tip.setText(R.string.cleaning);
+		timer = new Timer();
 		timer.schedule(new CleanTask(),300);
 	}
 	

@@ -61,16 +61,19 @@ public class PopupDialogsTest {
     @Test
     public void cacheCleanEndsWithCleanedAndCloses() throws InterruptedException {
         CacheCleanDialog dialog = new CacheCleanDialog(activity);
-        dialog.showAtLocation(parent, Gravity.CENTER, 0, 0);
-        dialog.start();
         TextView tip = dialog.getContentView().findViewById(R.id.clean_tip);
-        for (int i = 0; i < 400 && !tip.getText().toString().equals(activity.getString(R.string.cleaned)); i++) {
-            Thread.sleep(50);
-            shadowOf(getMainLooper()).idle();
+        for (int run = 0; run < 2; run++) {// the same dialog cleans again
+            dialog.showAtLocation(parent, Gravity.CENTER, 0, 0);
+            dialog.start();
+            assertEquals(activity.getString(R.string.cleaning), tip.getText().toString());
+            for (int i = 0; i < 400 && !tip.getText().toString().equals(activity.getString(R.string.cleaned)); i++) {
+                Thread.sleep(50);
+                shadowOf(getMainLooper()).idle();
+            }
+            assertEquals(activity.getString(R.string.cleaned), tip.getText().toString());
+            assertTrue(dialog.isShowing());
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
+            assertFalse(dialog.isShowing());
         }
-        assertEquals(activity.getString(R.string.cleaned), tip.getText().toString());
-        assertTrue(dialog.isShowing());
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertFalse(dialog.isShowing());
     }
 }
