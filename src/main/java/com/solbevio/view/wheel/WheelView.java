@@ -76,7 +76,7 @@ public class WheelView extends TosAdapterView<SpinnerAdapter> {
     }
 
     private void reportSelection() {
-        if (mSelected != mReported) {
+        if (mSelected != mReported && mSelected < mAdapter.getCount()) {
             mReported = mSelected;
             fireSelected(mAdapter.getView(mSelected, null, this), mSelected, mAdapter.getItemId(mSelected));
         }

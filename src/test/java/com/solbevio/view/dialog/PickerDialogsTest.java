@@ -5,6 +5,7 @@ import android.app.Application;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.solbevio.btlib.util.WeightUnitUtil;
@@ -19,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +61,17 @@ public class PickerDialogsTest {
         wheel(root, R.id.date_select_wheel_view_year).setSelection(92);
         wheel(root, R.id.date_select_wheel_view_day).setSelection(40);
         assertEquals("1992-02-29", dialog.getDate());
+    }
+
+    @Test
+    public void wheelWhoseItemsAreClearedReportsNoItem() {
+        ArrayAdapter<String> items = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new ArrayList<>(Arrays.asList("a", "b", "c")));
+        WheelView emptied = new WheelView(activity);
+        emptied.setAdapter(items);
+        emptied.setSelection(2);
+        items.clear();// the wheel has no item left to report
+        emptied.layout(0, 0, 300, 500);
+        assertEquals(0, emptied.getChildCount());
     }
 
     @Test
