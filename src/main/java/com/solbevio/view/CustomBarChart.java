@@ -28,6 +28,7 @@ public class CustomBarChart extends LineChart {
 
     public CustomBarChart(Context context) {
         super(context);
+        initChart(context);
     }
 
     public CustomBarChart(Context context, AttributeSet attrs) {
@@ -38,6 +39,7 @@ public class CustomBarChart extends LineChart {
 
     public CustomBarChart(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initChart(context);
     }
 
     private void initChart(Context context) {

@@ -61,7 +61,7 @@ public class WeightParamProgressView extends View {
             i++;
         }
         float lo = bounds[i];
-        float hi = i + 1 < bounds.length ? bounds[i + 1] : lo + (bounds[i] - bounds[i - 1]);
+        float hi = i + 1 < bounds.length ? bounds[i + 1] : i > 0 ? lo + (bounds[i] - bounds[i - 1]) : lo;
         float frac = hi > lo ? (value - lo) / (hi - lo) : 0.5f;
         position = (i + Math.max(0, Math.min(1, frac))) / n;
         invalidate();
