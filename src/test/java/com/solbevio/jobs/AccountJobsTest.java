@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.solbevio.btcontrol.activity.CropImageActivity;
@@ -303,6 +304,8 @@ public class AccountJobsTest {
 
         weighing(tom.getId());
         click(family, R.id.common_right_text);
+        GridView tiles = (GridView) family.findViewById(R.id.family_gridview);
+        assertEquals("[Tommy]", texts(tiles.getAdapter().getView(1, tiles.getChildAt(2), tiles)).toString());
         item(family, R.id.family_gridview, 0);
         assertEquals("The main member cannot be deleted", ShadowToast.getTextOfLatestToast());
         item(family, R.id.family_gridview, 1);

@@ -79,6 +79,7 @@ public class CommonActivity extends FragmentActivity implements View.OnClickList
 		case MotionEvent.ACTION_DOWN:
 			xDown = event.getRawX();
 			yDown = event.getRawY();
+			distanceX = 0;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			xMove = event.getRawX();

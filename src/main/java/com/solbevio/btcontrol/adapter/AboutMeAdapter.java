@@ -24,6 +24,7 @@ import java.util.List;
 public class AboutMeAdapter extends BaseAdapter implements OnChangedListener {
 
     private ViewHolder holder;
+    private ViewHolder headHolder;
     private List<Integer> name;
     private List<Integer> mDrawable;
 
@@ -68,9 +69,10 @@ public class AboutMeAdapter extends BaseAdapter implements OnChangedListener {
     }
 
     private void upRole() {
-        if (roleInfo != null) {
-            values = new String[6];
+        if (roleInfo == null) {
+            return;
         }
+        values = new String[6];
         values[0] = roleInfo.getIcon_image_path();
         values[1] = roleInfo.getNickname();
         values[2] = roleInfo.getSex();
@@ -92,7 +94,7 @@ public class AboutMeAdapter extends BaseAdapter implements OnChangedListener {
 
     @Override
     public int getCount() {
-        return name == null ? 0 : name.size();
+        return name == null || values == null ? 0 : name.size();
     }
 
     @Override
@@ -134,6 +136,7 @@ public class AboutMeAdapter extends BaseAdapter implements OnChangedListener {
             holder.value.setVisibility(View.INVISIBLE);
             holder.headImage.setVisibility(View.VISIBLE);
             holder.arrow.setVisibility(View.VISIBLE);
+            headHolder = holder;
             ImageBusiness ib = new ImageBusiness(context);
             ib.setIcon(holder.headImage, values[0], R.mipmap.default_head_image);
         } else if (position == 2) {
@@ -199,8 +202,8 @@ public class AboutMeAdapter extends BaseAdapter implements OnChangedListener {
 
 
     public void setHeadImage(Bitmap bitmap) {
-        if (holder != null) {
-            holder.headImage.setImageBitmap(bitmap);
+        if (headHolder != null) {
+            headHolder.headImage.setImageBitmap(bitmap);
         }
     }
 

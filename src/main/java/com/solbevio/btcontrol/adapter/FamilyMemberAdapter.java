@@ -95,6 +95,7 @@ public class FamilyMemberAdapter extends BaseAdapter {
         if (position != mRoleInfos.size() - 1) {
             ImageBusiness ib = new ImageBusiness(mContext);
             ib.setIcon(holder.head, mRoleInfos.get(position).getIcon_image_path(), R.mipmap.default_head_image);
+            holder.layoutBg.setVisibility(View.VISIBLE);
             if (isDeleteable) {
                 holder.delete.setVisibility(View.VISIBLE);
             } else {

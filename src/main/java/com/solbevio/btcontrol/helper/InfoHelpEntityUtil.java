@@ -288,7 +288,7 @@ public class InfoHelpEntityUtil {
         for (InfoStand stan : infoStands) {
             String value1Str = "<" + stan.getValue1() + "%";
             String value2Str = stan.getValue1() + "~" + stan.getValue2() + "%";
-            String value3Str = ">" + stan.getValue3() + "%";
+            String value3Str = ">" + stan.getValue2() + "%";
             recylerData.add(value1Str);
             recylerData.add(value2Str);
             recylerData.add(value3Str);

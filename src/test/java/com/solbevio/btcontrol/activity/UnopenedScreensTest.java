@@ -2,10 +2,14 @@ package com.solbevio.btcontrol.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solbevio.btcontrol.activity.family.WeightGoalActivity;
@@ -73,7 +77,32 @@ public class UnopenedScreensTest {
 
         AboutMeAdapter about = new AboutMeAdapter(host, role);
         assertEquals(6, about.getCount());
+        View head = about.getView(0, null, new FrameLayout(host));
         assertEquals("Ann", text(about.getView(1, null, new FrameLayout(host)), R.id.about_head_value));
         assertEquals("170 cm", text(about.getView(4, null, new FrameLayout(host)), R.id.about_head_value));
+        Bitmap photo = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        about.setHeadImage(photo);
+        assertEquals(photo, ((BitmapDrawable) ((ImageView) head.findViewById(R.id.about_head)).getDrawable()).getBitmap());
+        about.updata(null);
+        assertEquals(0, new AboutMeAdapter(host, null).getCount());
+    }
+
+    public static class SwipeActivity extends CommonActivity {
+        int lefts;
+
+        @Override
+        protected void onLeft() {
+            lefts++;
+        }
+    }
+
+    // a left swipe started past the margin calls the screen's onLeft; a tap after it does not
+    @Test
+    public void tapAfterSwipeIsNoSwipe() {
+        SwipeActivity screen = Robolectric.setupActivity(SwipeActivity.class);
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
+        float[] xs = {300, 100, 100, 300, 300};
+        for (int i = 0; i < 5; i++) screen.dispatchTouchEvent(MotionEvent.obtain(0, i * 100, actions[i], xs[i], 100, 0));
+        assertEquals(1, screen.lefts);
     }
 }

@@ -1,6 +1,7 @@
 package com.solbevio.btcontrol.helper;
 
 import com.solbevio.mode.InfoHelpEntity;
+import com.solbevio.mode.InfoStand;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +30,10 @@ public class InfoHelpEntityUtilTest {
         for (InfoHelpEntity entity : all) {
             assertTrue(entity.getRecylerData().size() > entity.getRowCount());
         }
+        InfoStand water = new InfoStand();
+        water.setValue1(45);
+        water.setValue2(60);
+        List<String> waterRows = util.getWaterRecylerData(Arrays.asList(water));
+        assertEquals(Arrays.asList("<45.0%", "45.0~60.0%", ">60.0%"), waterRows.subList(waterRows.size() - 3, waterRows.size()));
     }
 }
