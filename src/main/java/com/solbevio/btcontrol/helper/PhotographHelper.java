@@ -113,7 +113,7 @@ public class PhotographHelper {
 				final int degree = ImageUtil.readPictureDegree(filePath);
 
 				Bitmap bitmap = getBitmapFromUri(uri, context.getContentResolver());
-				if(degree == 90 || degree == 270){
+				if(degree == 90 || degree == 180 || degree == 270){
 					bitmap =  ImageUtil.rotaingImageView(degree, bitmap);
 				}
 
@@ -132,6 +132,8 @@ public class PhotographHelper {
 					} else {
 						context.startActivityForResult(intent, FLAG_RESULT);
 					}
+				} else if (onPhotoback != null) {
+					onPhotoback.takephotoFailed();
 				}
 				break;
 			case FLAG_RESULT:

@@ -34,6 +34,7 @@ public class TagertDetailDialog extends DialogFragment implements View.OnClickLi
     private int showIndex;
 
     public TagertDetailDialog() {
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.dialog_style);
     }
 
     @Nullable
@@ -53,7 +54,6 @@ public class TagertDetailDialog extends DialogFragment implements View.OnClickLi
 
         cancelImg.setOnClickListener(this);
 
-        setStyle(DialogFragment.STYLE_NORMAL, R.style.dialog_style);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         return rootView;

@@ -48,9 +48,9 @@ public class AboutOkOkActivity extends CommonActivity {
 
                 if (mTipDialog == null) {
                     mTipDialog = new TipDialog(AboutOkOkActivity.this, (int) (ScreenUtils.getScreenWidth(AboutOkOkActivity.this) * 0.8f), ViewGroup.LayoutParams.WRAP_CONTENT);
-                    mTipDialog.setText(text);
 
                 }
+                mTipDialog.setText(text);
                 mTipDialog.showDialog();
                 mTipDialog.setOnClickListener(new View.OnClickListener() {
                     @Override
