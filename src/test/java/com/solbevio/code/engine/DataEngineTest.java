@@ -109,8 +109,9 @@ public class DataEngineTest {
         day.setId(9001);
         day.setRole_id(501);
         day.setWeight_time("2024-03-05");
-        RoleDataDayDBUtil.getInstance(RuntimeEnvironment.getApplication()).createRoleDataDay(day);
-        assertEquals(501, RoleDataDayDBUtil.getInstance(RuntimeEnvironment.getApplication()).findRoleDataDayById(9001).getRole_id());
+        RoleDataDayDBUtil days = RoleDataDayDBUtil.getInstance(RuntimeEnvironment.getApplication());
+        days.createRoleDataDay(day);
+        assertEquals(501, days.findRoleDataDayById(9001).getRole_id());
 
         RemindWeightDBUtil reminds = RemindWeightDBUtil.getInstance(RuntimeEnvironment.getApplication());
         engine.storeRemindWeightTime(null, 7);

@@ -11,15 +11,14 @@ import android.support.v4.app.FragmentActivity;
 import com.google.android.gms.common.ConnectionResult;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 public class GoogleApiClient {
-    private static final Map<FragmentActivity, List<Integer>> managed = new WeakHashMap<>();
+    private static final Map<FragmentActivity, Map<Integer, GoogleApiClient>> managed = new WeakHashMap<>();
     private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
-    private FragmentActivity managedBy;
-    private Integer managedId;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean connected;
 
@@ -71,9 +70,8 @@ public class GoogleApiClient {
     }
 
     public void stopAutoManage(FragmentActivity activity) {
-        if (activity == managedBy) {
-            managed.get(activity).remove(managedId);
-            managedBy = null;
+        if (managed.containsKey(activity)) {
+            managed.get(activity).values().remove(this);
         }
         disconnect();
     }
@@ -111,15 +109,9 @@ public class GoogleApiClient {
 
         // an auto-managed client connects by itself
         public Builder enableAutoManage(FragmentActivity activity, int clientId, OnConnectionFailedListener listener) {
-            if (!managed.containsKey(activity)) {
-                managed.put(activity, new ArrayList<Integer>());
-            }
-            if (managed.get(activity).contains(clientId)) {
+            if (managed.computeIfAbsent(activity, a -> new HashMap<>()).putIfAbsent(clientId, client) != null) {
                 throw new IllegalStateException("Already managing a GoogleApiClient with id " + clientId);
             }
-            managed.get(activity).add(clientId);
-            client.managedBy = activity;
-            client.managedId = clientId;
             autoManage = true;
             return this;
         }
