@@ -198,7 +198,7 @@ public class ExtrasJobsTest {
         idle();
     }
 
-    // job 10: connect (Fit missing first), state kept, weighings reach Fit only while connected
+    // job 10: connect (Fit missing first), state kept, weighings reach Fit only while connected, also after a visit to the Fit screen
     @Test
     public void googleFitConnectsKeepsStateAndReceivesWeighings() throws Exception {
         Activity main = visitorMain();
@@ -221,12 +221,15 @@ public class ExtrasJobsTest {
         List<DataPoint> points = fitWeights(main);
         assertEquals(before + 2, points.size());
         assertEquals("50.0", points.get(0).getValue(Field.FIELD_WEIGHT).toString());
+        Robolectric.buildActivity(GoogleFitActivity.class, settingIntent(main, 9)).setup().pause().stop().destroy();
+        addWeight(main);
+        assertEquals(before + 3, fitWeights(main).size());
 
         again.findViewById(R.id.google_fit_connect).performClick();
         assertNotNull(findText(again.getWindow().getDecorView(), app().getString(R.string.settingGoogleFit)));
         assertFalse(GoogleFit.getInstance((FragmentActivity) main).isGoogleFitEnable());
         addWeight(main);
-        assertEquals(before + 2, fitWeights(main).size());
+        assertEquals(before + 3, fitWeights(main).size());
         GoogleFit.getInstance((FragmentActivity) main).close();
     }
 

@@ -35,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 public class GoogleFit {
     private final String TAG = getClass().getSimpleName();
     private static GoogleApiClient mClient = null;
+    private static FragmentActivity mClientActivity;// the activity that auto-manages mClient
     private FragmentActivity context;
     private GoogleApiClient.ConnectionCallbacks googleFitCallbacks;
     private final ConnectCallback connectCallback = new ConnectCallback(null);
@@ -84,7 +85,7 @@ public class GoogleFit {
 
     public void close() {
         if (mClient != null) {
-            mClient.stopAutoManage(context);
+            mClient.stopAutoManage(mClientActivity);
             mClient.disconnect();
             mClient = null;
         }
@@ -128,6 +129,7 @@ public class GoogleFit {
     }
 
     public void buildFitnessClient(String scopeUri, GoogleApiClient.ConnectionCallbacks connectCallbacks) {
+        mClientActivity = context;
         mClient = new GoogleApiClient.Builder(context)
                 .addApi(Fitness.HISTORY_API)
                 .addScope(new Scope(scopeUri))
