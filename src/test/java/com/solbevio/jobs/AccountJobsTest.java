@@ -286,7 +286,7 @@ public class AccountJobsTest {
         Bitmap icon = BitmapFactory.decodeFile(tom.getIcon_image_path());
         assertEquals(icon.getWidth(), icon.getHeight());
 
-        data().setLengthUnit(1401);
+        data().setLengthUnit(PrefsUtil.INCH);
         item(family, R.id.family_gridview, 1);
         Activity edit = next(family);
         type(edit, R.id.nicknameEidt, "Tommy");

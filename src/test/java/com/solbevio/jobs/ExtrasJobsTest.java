@@ -101,7 +101,7 @@ public class ExtrasJobsTest {
         return text;
     }
 
-    // job 7: version, update check (none newer for the latest version), APK download completes; an empty download fails and opens the mandatory upgrade
+    // version, update check (none newer for the latest version), APK download completes; an empty download fails and opens the mandatory upgrade
     @Test
     public void aboutShowsVersionChecksAndDownloadsUpdate() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -151,7 +151,7 @@ public class ExtrasJobsTest {
         }
     }
 
-    // job 8: feedback reaches the server; an empty text is refused
+    // feedback reaches the server; an empty text is refused
     @Test
     public void feedbackReachesServerAndEmptyIsRefused() throws Exception {
         CloudServer server = startServer();
@@ -169,7 +169,7 @@ public class ExtrasJobsTest {
         }
     }
 
-    // job 9: agreement page in the device's language
+    // agreement page in the device's language
     @Test
     public void agreementFollowsDeviceLanguage() throws Exception {
         Activity main = visitorMain();
@@ -198,7 +198,7 @@ public class ExtrasJobsTest {
         idle();
     }
 
-    // job 10: connect (Fit missing first), state kept, weighings reach Fit only while connected, also after a visit to the Fit screen
+    // connect (Fit missing first), state kept, weighings reach Fit only while connected, also after a visit to the Fit screen
     @Test
     public void googleFitConnectsKeepsStateAndReceivesWeighings() throws Exception {
         Activity main = visitorMain();
@@ -233,7 +233,7 @@ public class ExtrasJobsTest {
         GoogleFit.getInstance((FragmentActivity) main).close();
     }
 
-    // job 11: push tags and alias before and after sign-in with a bound phone; pushed link loads
+    // push tags and alias before and after sign-in with a bound phone; pushed link loads
     @Test
     public void pushedLinkLoadsAndPushTagsFollowAccount() throws Exception {
         CloudServer server = startServer();

@@ -116,17 +116,17 @@ public class RecordJobsTest {
     public void addWeightByHandInKgLbJinAndStone() throws Exception {
         Activity main = visitorMain();
         assertEquals("- -", text(main, R.id.weightValueText));
-        addByRuler(main, 1400, -80, R.id.add_weight_cancel);
+        addByRuler(main, PrefsUtil.METRIC, -80, R.id.add_weight_cancel);
         assertEquals(0, stored().size());
-        addByRuler(main, 1400, -80, R.id.add_sure);
+        addByRuler(main, PrefsUtil.METRIC, -80, R.id.add_sure);
         assertEquals("Weight (kg) 51.0 | 51.0 1 51.0", shown(main, 1));
-        addByRuler(main, 1401, 0, R.id.add_sure);
+        addByRuler(main, PrefsUtil.INCH, 0, R.id.add_sure);
         assertEquals("Weight (lb) 112.4 | 112.4 17 50.98", shown(main, 2));
         assertEquals("[Body fat (%), - -, Visceral fat, - -, Muscle (%), - -]", texts(next(launch()).findViewById(R.id.recyclerView)).toString());
-        addByRuler(main, 1402, 80, R.id.add_sure);
+        addByRuler(main, PrefsUtil.JIN, 80, R.id.add_sure);
         assertEquals("Weight (jin) 101.0 | 101.0 9 50.5", shown(main, 3));
 
-        add(1403);
+        add(PrefsUtil.ST);
         main.findViewById(R.id.addBto).performClick();
         View st = shadowOf((Application) app()).getLatestPopupWindow().getContentView();
         ((WheelView) st.findViewById(R.id.height_select_wheel_view_feet)).setSelection(9);
@@ -143,7 +143,7 @@ public class RecordJobsTest {
         for (int i = 0; i < list.getCount(); i++) items.add(list.getItemAtPosition(i));
         assertEquals(names.length + 1, items.size());
         assertEquals(app().getString(R.string.addNewRole), items.remove(names.length));
-        assertEquals(Arrays.asList((Object[]) names), items);
+        assertEquals(Arrays.asList(names), items);
         return list;
     }
 

@@ -96,16 +96,16 @@ public class SettingsJobsTest {
     public void goalWeightSetOnTheRulerInKgLbJinAndStoneIsStoredForTheMember() throws Exception {
         visitorMain();
         DataEngine engine = DataEngine.getInstance(app());
-        Activity kg = goal(1400, 35, R.id.goal_cancle);
+        Activity kg = goal(PrefsUtil.METRIC, 35, R.id.goal_cancle);
         assertEquals(asList("47.4-64.0", "kg", "50.5", "Goal weight (kg)"), screen(kg).subList(1, 5));
         assertEquals(0, engine.findRole(-1).getWeight_goal(), 0);
-        goal(1400, 35, R.id.goal_sure);
+        goal(PrefsUtil.METRIC, 35, R.id.goal_sure);
         assertEquals(50.5, engine.findRole(-1).getWeight_goal(), 0.01);
-        assertEquals("110.0", text(goal(1401, -13, R.id.goal_sure), R.id.goal_weight_ruler_value));
+        assertEquals("110.0", text(goal(PrefsUtil.INCH, -13, R.id.goal_sure), R.id.goal_weight_ruler_value));
         assertEquals(49.9, engine.getMainRole().getWeight_goal(), 0.01);
-        assertEquals(asList("94.8-128.0", "jin", "100.0"), screen(goal(1402, 2, R.id.goal_sure)).subList(1, 4));
+        assertEquals(asList("94.8-128.0", "jin", "100.0"), screen(goal(PrefsUtil.JIN, 2, R.id.goal_sure)).subList(1, 4));
         assertEquals(50.0, engine.findRole(-1).getWeight_goal(), 0.01);
-        assertEquals(asList("7.5-10.1", "st", "8.0"), screen(goal(1403, 1, R.id.goal_sure)).subList(1, 4));
+        assertEquals(asList("7.5-10.1", "st", "8.0"), screen(goal(PrefsUtil.ST, 1, R.id.goal_sure)).subList(1, 4));
         assertEquals(50.8, engine.findRole(-1).getWeight_goal(), 0.01);
     }
 
@@ -129,8 +129,8 @@ public class SettingsJobsTest {
             ((GridView) family.findViewById(R.id.family_gridview)).performItemClick(null, 0, 0);
             assertTrue(screen(next(family)).contains(shown[i][2]));
         }
-        assertEquals(1403, PrefsUtil.getInstance(app()).getIntWeightUnit());
-        assertEquals(1400, PrefsUtil.getInstance(app()).getIntLengthUnit());
+        assertEquals(PrefsUtil.ST, PrefsUtil.getInstance(app()).getIntWeightUnit());
+        assertEquals(PrefsUtil.METRIC, PrefsUtil.getInstance(app()).getIntLengthUnit());
     }
 
     private static void pick(Activity remind, int row, int hour, int minute, int state) {

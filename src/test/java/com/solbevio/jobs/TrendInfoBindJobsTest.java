@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9-11 of issue 7: the trend tab, the info tab, binding and unbinding a scale. */
+/** The trend tab, the info tab, binding and unbinding a scale. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendInfoBindJobsTest {
 
@@ -97,7 +97,7 @@ public class TrendInfoBindJobsTest {
         return next(main);
     }
 
-    /** Job 9: daily averages in lb with the goal line, the window's min/max, a point's weighings; fat and empty muscle. */
+    /** Daily averages in lb with the goal line, the window's min/max, a point's weighings; fat and empty muscle. */
     @Test
     public void trendTabShowsDailyAveragesGoalWindowAndDayWeighings() throws Exception {
         Activity main = visitorMain();
@@ -146,7 +146,7 @@ public class TrendInfoBindJobsTest {
         assertEquals(Arrays.asList("03/01", "70.0", "03/02", "2024", "71.0"), drawn(chart));
     }
 
-    /** Job 10: the seven measures' reference tables, for women and men, from stand.db. */
+    /** The seven measures' reference tables, for women and men, from stand.db. */
     @Test
     public void infoTabShowsTheSevenReferenceTablesForWomenAndMen() throws Exception {
         RecyclerView list = (RecyclerView) tab(visitorMain(), R.id.tab_info, 0).findViewById(R.id.recyclerView);
@@ -167,7 +167,7 @@ public class TrendInfoBindJobsTest {
         assertTrue(all.containsAll(Arrays.asList("<8.0%", "10.0~15.0", "18.5~25.0", ">44.1%", "1.95 kg", "45.0~60.0%", "1520.0 kcal/d")));
     }
 
-    /** Job 11: bind the first scale seen (empty frame first, a second scale ignored), its info, unbind, bind again. */
+    /** Bind the first scale seen (empty frame first, a second scale ignored), its info, unbind, bind again. */
     @Test
     public void bindFirstScaleSeenShowItsInfoUnbindAndBindAgain() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

@@ -11,6 +11,7 @@ import com.solbevio.btcontrol.app.R;
 import com.solbevio.code.db.RoleDataDBUtil;
 import com.solbevio.code.engine.CsBtEngine;
 import com.solbevio.code.engine.DataEngine;
+import com.solbevio.code.util.PrefsUtil;
 import com.solbevio.mode.RoleDataInfo;
 import com.solbevio.stub.CloudServer;
 import com.solbevio.stub.StandInScale;
@@ -118,21 +119,21 @@ public class WeighingJobsTest {
         return ShadowDialog.getLatestDialog().findViewById(R.id.match_role_grid);
     }
 
-    // Job 1: latest weighing, BMI, date, change and goal in lb, six tiles; "- -" before.
+    // Latest weighing, BMI, date, change and goal in lb, six tiles; "- -" before.
     @Test
     public void dashboardShowsLatestWeighingInChosenUnit() throws Exception {
         Activity main = demoMain();
         assertEquals("[Demo, Bind your scale, Weight (kg), - -, - -, - -, No data, Home, Trend, Info, Settings, Solbevio]", screen(main).toString());
         store(1, "2024-05-01 08:00:00", 70f, 0);
         store(1, "2024-05-02 08:30:00", 68.5f, 21.4f);
-        data.setWeightUnit(1401);
+        data.setWeightUnit(PrefsUtil.INCH);
         main = next(launch());
         assertEquals("[Demo, Bind your scale, Weight (lb), 151.0, 22.4, Standard, 05/02 08:30, -3.3, +1.1, Body fat (%), 21.4, High, "
                 + "Visceral fat, 10.7, High, Muscle (%), 40.2, High, Bone mass (lb), 6.4, Body water (%), 55.1, Standard, BMR (kcal), 1600.0, "
                 + "Home, Trend, Info, Settings, Solbevio]", screen(main).toString());
     }
 
-    // Job 2: running weight, other scales ignored, a repeated locked frame stored once and shown; the next weighing stored again.
+    // Running weight, other scales ignored, a repeated locked frame stored once and shown; the next weighing stored again.
     @Test
     public void broadcastScaleShowsRunningWeightAndStoresLockedOnce() throws Exception {
         Activity main = bind(demoMain(), 0);
@@ -156,7 +157,7 @@ public class WeighingJobsTest {
         assertEquals(2, records(1).size());
     }
 
-    // Job 3: role list sent, locked record with fat values stored once, history per day, pre-2010 dropped.
+    // Role list sent, locked record with fat values stored once, history per day, pre-2010 dropped.
     @Test
     public void fatScaleStoresLockedRecordAndHistoryOnce() throws Exception {
         Activity main = bind(demoMain(), 1);
@@ -183,7 +184,7 @@ public class WeighingJobsTest {
         assertEquals("24.5", text(main, R.id.valueText));
     }
 
-    // Job 4: picked or nearest member sent to the scale, add cell makes a member who gets the weighing.
+    // Picked or nearest member sent to the scale, add cell makes a member who gets the weighing.
     @Test
     public void matchMessageSendsChosenMemberAndAddCellMakesNewMember() throws Exception {
         Activity main = demoMain();

@@ -36,7 +36,7 @@ public class PickerDialogsTest {
 
     @After
     public void resetUnit() {
-        PrefsUtil.getInstance(activity).setIntWeightUnit(1400);
+        PrefsUtil.getInstance(activity).setIntWeightUnit(PrefsUtil.METRIC);
     }
 
     private static void drag(View v, float dx, float dy) {
@@ -102,20 +102,20 @@ public class PickerDialogsTest {
 
     @Test
     public void weightDialogGivesKgFromEveryUnit() {
-        WeightAddDialog kg = addWeight(1400, 65.7f, 0);
+        WeightAddDialog kg = addWeight(PrefsUtil.METRIC, 65.7f, 0);
         assertEquals(65.7f, kg.getValue(), 0.001f);
         assertEquals(1, kg.getScaleProperty());
 
-        WeightAddDialog lb = addWeight(1401, 65.7f, -80 * density);// 144.8 lb + 1.0
+        WeightAddDialog lb = addWeight(PrefsUtil.INCH, 65.7f, -80 * density);// 144.8 lb + 1.0
         assertEquals("145.8", lb.getScaleValue());
         assertEquals(145.8f / WeightUnitUtil.LB_PER_KG, lb.getValue(), 0.01f);
         assertEquals(17, lb.getScaleProperty());
 
-        WeightAddDialog jin = addWeight(1402, 65.7f, 40 * density);// 131.4 jin - 0.5
+        WeightAddDialog jin = addWeight(PrefsUtil.JIN, 65.7f, 40 * density);// 131.4 jin - 0.5
         assertEquals(65.45f, jin.getValue(), 0.001f);
         assertEquals(9, jin.getScaleProperty());
 
-        WeightAddDialog st = addWeight(1403, 65.7f, 0);// 10.3 st
+        WeightAddDialog st = addWeight(PrefsUtil.ST, 65.7f, 0);// 10.3 st
         assertEquals(144.2f / WeightUnitUtil.LB_PER_KG, st.getValue(), 0.01f);
         assertEquals("10:4.2", st.getScaleValue());
         assertEquals(25, st.getScaleProperty());
