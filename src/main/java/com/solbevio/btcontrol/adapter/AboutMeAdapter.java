@@ -172,7 +172,7 @@ public class AboutMeAdapter extends BaseAdapter implements OnChangedListener {
 
             if (position == 4) {
 
-                if (PrefsUtil.getInstance(context).getIntLengthUnit() == 1401) {
+                if (PrefsUtil.getInstance(context).getIntLengthUnit() == PrefsUtil.INCH) {
 
                     int[] cs = mStandardUtil.ExchangeUnitCmToFeetAndInch(Float.parseFloat(values[4]));
                     value = cs[0] + "'" + cs[1] + "\"";

@@ -184,7 +184,7 @@ public class AddUserListAdapter extends BaseAdapter implements OnChangedListener
                 }
 
                 if (position == 3) {
-                    if (PrefsUtil.getInstance(context).getIntLengthUnit() == 1401) {
+                    if (PrefsUtil.getInstance(context).getIntLengthUnit() == PrefsUtil.INCH) {
 
                         int[] cs = mStandardUtil.ExchangeUnitCmToFeetAndInch(Float.parseFloat(values[position - 1]));
                         value = cs[0] + "'" + cs[1] + "\"";

@@ -139,7 +139,7 @@ public class HistorDataRecyclerViewAdapter extends LRecyclerViewAdapter {
 
         datas.clear();
         if (tempData == null || tempData.isEmpty()) {
-            setLoadState(TIME_VIEW);
+            setLoadState(LOAD_ACTION_OVER);
         } else {
             datas.addAll(tempData);
         }

@@ -47,7 +47,7 @@ public class TrendFragment extends LazyFragment implements TrendCheckImp, Observ
     private DataEngine dataEngine;
     private RoleInfo mRoleInfo;
 
-    private int currType = 0;
+    private int currType = TrendDataUtils.TYPE_WEIGHT;
     TrendDetalisDialog detalisDialog;
 
     private int scrollCount = 0;
@@ -128,10 +128,10 @@ public class TrendFragment extends LazyFragment implements TrendCheckImp, Observ
         leftMinLayout.setVisibility(View.VISIBLE);
         leftMaxLayout.setVisibility(View.VISIBLE);
 
-        final List<Float> minMax = dataUtils.getMaxMinValue(points, currType == 0 ? mRoleInfo.getWeight_goal() : 0);
+        final List<Float> minMax = dataUtils.getMaxMinValue(points, currType == TrendDataUtils.TYPE_WEIGHT ? mRoleInfo.getWeight_goal() : 0);
         trendView.setMaxMinValue(minMax);
         trendView.setSesionWidth(sesionWidth);
-        trendView.setGoalPoint(currType == 0 ? dataUtils.getGoalPoint(mRoleInfo.getWeight_goal()) : null);
+        trendView.setGoalPoint(currType == TrendDataUtils.TYPE_WEIGHT ? dataUtils.getGoalPoint(mRoleInfo.getWeight_goal()) : null);
         trendView.setPoints(points);
 
         scrollView.setSesionWidth(sesionWidth);
@@ -158,13 +158,13 @@ public class TrendFragment extends LazyFragment implements TrendCheckImp, Observ
 
                 int padding = trendView.getLeftPaddingTop();
                 leftMaxLayout.setPadding(0, padding, 0, 0);
-                leftMax.setText("" + String.valueOf(currType == 0 ? dataEngine.getWeightExchangeValue(minMax.get(1)) : minMax.get(1)));
+                leftMax.setText(String.valueOf(currType == TrendDataUtils.TYPE_WEIGHT ? dataEngine.getWeightExchangeValue(minMax.get(1)) : minMax.get(1)));
                 if (Math.abs(minMax.get(0) - minMax.get(1)) < 0.00000001) {
                     leftMinLayout.setVisibility(View.GONE);
                 } else {
                     leftMinLayout.setVisibility(View.VISIBLE);
                     int marging = trendView.getLeftPaddingBottom();
-                    leftMin.setText("" + String.valueOf(currType == 0 ? dataEngine.getWeightExchangeValue(minMax.get(0)) : minMax.get(0)));
+                    leftMin.setText(String.valueOf(currType == TrendDataUtils.TYPE_WEIGHT ? dataEngine.getWeightExchangeValue(minMax.get(0)) : minMax.get(0)));
                     leftMinLayout.setPadding(0, marging, 0, 0);
                 }
                 leftMaxLayout.getViewTreeObserver().removeOnPreDrawListener(this);
@@ -181,7 +181,7 @@ public class TrendFragment extends LazyFragment implements TrendCheckImp, Observ
         final List<Float> maxMin = dataUtils.getMaxMinValue(subList, 0);
         if (maxMin.size() > 0) {
             //刷新UI
-            if (currType == 0) {
+            if (currType == TrendDataUtils.TYPE_WEIGHT) {
                 minValue.setText(dataEngine.getWeightExchangeValue(maxMin.get(0)) + getString(dataEngine.getWeightExchangeUnit()));
                 maxValue.setText(dataEngine.getWeightExchangeValue(maxMin.get(1)) + getString(dataEngine.getWeightExchangeUnit()));
             } else {
@@ -214,11 +214,11 @@ public class TrendFragment extends LazyFragment implements TrendCheckImp, Observ
     @Override
     public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
         if (checkedId == R.id.weightBto) {
-            currType = 0;
+            currType = TrendDataUtils.TYPE_WEIGHT;
         } else if (checkedId == R.id.fatBto) {
-            currType = 1;
+            currType = TrendDataUtils.TYPE_FAT;
         } else if (checkedId == R.id.muscleBto) {
-            currType = 2;
+            currType = TrendDataUtils.TYPE_MUSCLE;
         }
 
         refreshTrendView();

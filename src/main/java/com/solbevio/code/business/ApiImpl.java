@@ -155,7 +155,7 @@ public class ApiImpl implements Api {
                 } else {
                     if (null == s) {
                         s = new JsonCommonInfo();
-                        s.setCode(404);
+                        s.setCode(ERROR);
                         s.setMsg(context.getString(R.string.err404));
                     }
                     if (listener != null) {
@@ -336,7 +336,7 @@ public class ApiImpl implements Api {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                stringBuilder.append("" + categories.get(i));
+                stringBuilder.append(categories.get(i));
             }
         }
         syncGet("/broadcastlist/" + (companyid == 0 ? 1 : companyid) + "?" + joinParams(paraMap) + stringBuilder.toString(), JsonPushInfo.getType(), "GET");
@@ -367,7 +367,7 @@ public class ApiImpl implements Api {
                 } else {
                     if (null == s) {
                         s = new JsonCommonInfo();
-                        s.setCode(404);
+                        s.setCode(ERROR);
                         s.setMsg(context.getString(R.string.err404));
                     }
                     if (listener != null) {
@@ -398,7 +398,7 @@ public class ApiImpl implements Api {
                 } else {
                     if (null == s) {
                         s = new JsonCommonInfo();
-                        s.setCode(404);
+                        s.setCode(ERROR);
                         s.setMsg(context.getString(R.string.err404));
                     }
                     if (listener != null) {

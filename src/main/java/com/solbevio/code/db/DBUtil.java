@@ -16,15 +16,15 @@ public class DBUtil extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("create table if not exists cs_role (id INTEGER not null, nickname varchar(20) not null, height integer not null,sex varchar(2) not null,birthday date not null,create_time varchar(32),modify_time varhcar(32),current_state tinyint,period_time varhcar(32),icon_image_path varhcar(32),icon_image_create_time varhcar(32),sync_time varhcar(32),weight_goal float null)");
-        db.execSQL("create table if not exists cs_role_data (id bigint not null, weight float null,weight_time date null,bmi float null,axunge float null,bone integer null,muscle float null,water float null,metabolism float null,body_age float null,viscera float null,role_id integer not null,sync_time date null,isdelete integer not null,scaleweight varchar(20) null,scaleproperty integer null,productid integer not null,r1 float not null)");
+        db.execSQL(RoleDataDBUtil.CREATE_TABLE_ROLE_DATA);
 
-        db.execSQL("create table if not exists cs_role_data_day(id bigint not null, weight float null,weight_time date null,bmi float null,axunge float null,bone float null,muscle float null,water float null,metabolism float null,body_age float null,viscera float null,role_id integer not null,sync_time date null)");
-        db.execSQL("create table if not exists cs_role_data_week (id bigint not null, weight float null,weight_time date null,bmi float null,axunge float null,bone float null,muscle float null,water float null,metabolism float null,body_age float null,viscera float null,role_id integer not null,sync_time date null)");
-        db.execSQL("create table if not exists cs_role_data_month (id bigint not null, weight float null,weight_time date null,bmi float null,axunge float null,bone float null,muscle float null,water float null,metabolism float null,body_age float null,viscera float null,role_id integer not null,sync_time date null)");
+        db.execSQL(RoleDataDayDBUtil.CREATE_TABLE_ROLE_DATA_DAY);
+        db.execSQL(RoleDataWeekDBUtil.CREATE_TABLE_ROLE_DATA_WEEK);
+        db.execSQL(RoleDataMonthDBUtil.CREATE_TABLE_ROLE_DATA_MONTH);
 
         db.execSQL("create table if not exists cs_weight_remind(id integer not null, account_id integer not null, remind_time varchar(20) null, is_open integer not null, mon_open integer, tue_open integer, wed_open integer, thu_open integer, fri_open integer, sat_open integer, sun_open integer, once_open integer)");
         db.execSQL("create table if not exists cs_tmp_weight_data (id integer primary key, weight float null,weight_time date not null,impedance float null,scaleweight varchar(20) null,scaleproperty integer null,unique(weight_time) on conflict replace)");
-        db.execSQL("create table if not exists cs_weight_timer(id integer not null, isOpen integer not null, isLoop integer not null, isSynch integer not null, timerType integer not null, year integer, month integer, day integer, hour integer, minute integer, customStr varchar)");
+        db.execSQL(TimerDBUtil.CREATE_TABLE_WEIGHT_TIMER);
     }
 
     @Override
@@ -55,9 +55,9 @@ public class DBUtil extends SQLiteOpenHelper {
     public long insert(String tableName, ContentValues values) {
         synchronized (this) {
             SQLiteDatabase sqLiteDatabase = getWritableDatabase();
-            long err = sqLiteDatabase.insert(tableName, null, values);
+            long rowId = sqLiteDatabase.insert(tableName, null, values);
             sqLiteDatabase.close();
-            return err;
+            return rowId;
         }
     }
 
@@ -79,9 +79,9 @@ public class DBUtil extends SQLiteOpenHelper {
         }
     }
 
-    public int update(String tableName, String creatTime, int aountId, ContentValues values) {
+    public int update(String tableName, String weightTime, int roleId, ContentValues values) {
         synchronized (this) {
-            return update(tableName, values, "weight_time=? and role_id=?", new String[]{creatTime, String.valueOf(aountId)}, true);
+            return update(tableName, values, "weight_time=? and role_id=?", new String[]{weightTime, String.valueOf(roleId)}, true);
         }
     }
 

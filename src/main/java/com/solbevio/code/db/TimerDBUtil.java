@@ -11,7 +11,7 @@ import java.util.List;
 
 public class TimerDBUtil {
 
-	public static final String CREATE_TABLE_WEIGHT_REMIND = "create table if not exists cs_weight_timer(" +
+	public static final String CREATE_TABLE_WEIGHT_TIMER = "create table if not exists cs_weight_timer(" +
 			"id integer not null, isOpen integer not null, isLoop integer not null, " +
 			"isSynch integer not null, timerType integer not null, year integer, " +
 			"month integer, day integer, hour integer, minute integer, customStr varchar)";
@@ -82,7 +82,7 @@ public class TimerDBUtil {
 
 	public ArrayList<TimerInfo> findWeightRemindAll(){
 		synchronized (mDbUtil){
-			ArrayList<TimerInfo> roleInfos =new ArrayList<TimerInfo>();
+			ArrayList<TimerInfo> timers =new ArrayList<TimerInfo>();
 			Cursor cursor = mDbUtil.query("select * from cs_weight_timer");
 			while (cursor.moveToNext()) {
 				TimerInfo remind = new TimerInfo();
@@ -96,13 +96,13 @@ public class TimerDBUtil {
                 remind.setDay((byte)cursor.getInt(cursor.getColumnIndex("day")));
                 remind.setHour((byte) cursor.getInt(cursor.getColumnIndex("hour")));
                 remind.setMinute((byte)cursor.getInt(cursor.getColumnIndex("minute")));
-				if (remind.getTimerType()==3) {
+				if (remind.getTimerType()==TimerInfo.TimerType.CUSTOM) {
 					remind.setCustomStr(handCustomList(cursor.getString(cursor.getColumnIndex("customStr"))));
 				}
-				roleInfos.add(remind);
+				timers.add(remind);
 			}
             cursor.close();
-			return roleInfos;
+			return timers;
 		}
 	}
 	public List<String> handCustomList(String customStr){

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.solbevio.code.engine.DataEngine;
 import com.solbevio.code.util.TimeUtil;
+import com.solbevio.code.util.TrendDataUtils;
 import com.solbevio.mode.RoleDataInfo;
 import com.solbevio.view.R;
 
@@ -20,7 +21,7 @@ public class TrendDetalisRecyclerViewAdapter extends RecyclerView.Adapter {
 
     private List<RoleDataInfo> entities;
 
-    private int currType = 0;
+    private int currType = TrendDataUtils.TYPE_WEIGHT;
 
     public TrendDetalisRecyclerViewAdapter(Context context,  List<RoleDataInfo> data,int type) {
         this.context = context;
@@ -44,13 +45,13 @@ public class TrendDetalisRecyclerViewAdapter extends RecyclerView.Adapter {
         RoleDataInfo roleDataInfo = entities.get(position);
         //时间（体重，脂肪，肌肉）
         myViewHolder.timeText.setText(TimeUtil.dateFormatChange(roleDataInfo.getWeight_time(), "yyyy-MM-dd HH:mm:ss", "HH:mm"));
-        if (currType == 0) {
+        if (currType == TrendDataUtils.TYPE_WEIGHT) {
             myViewHolder.valueText.setText(DataEngine.getInstance(context).getWeightExchangeValue(roleDataInfo.getWeight(), roleDataInfo.getScaleWeight(), roleDataInfo.getScaleProperty()));
             myViewHolder.unitText.setText(String.format(context.getString(R.string.reportWeight), context.getString(DataEngine.getInstance(context).getWeightExchangeUnit())));
-        } else if (currType == 1) {
+        } else if (currType == TrendDataUtils.TYPE_FAT) {
             myViewHolder.valueText.setText(""+roleDataInfo.getAxunge());
             myViewHolder.unitText.setText(context.getString(R.string.reportAxunge));
-        } else if (currType == 2) {
+        } else if (currType == TrendDataUtils.TYPE_MUSCLE) {
             myViewHolder.valueText.setText(""+roleDataInfo.getMuscle());
             myViewHolder.unitText.setText(context.getString(R.string.reportMuscle));
         }

@@ -87,7 +87,7 @@ public abstract class LRecyclerViewAdapter extends RecyclerView.Adapter<BaseHold
     @Override
     public boolean handleMessage(Message msg) {
       //检查到期时仍在加载，则置为加载出错
-      if(msg.what==256&&state==LOAD_ACTION_ING){
+      if(msg.what==FastChecker.WHAT_TIMEOUT&&state==LOAD_ACTION_ING){
         setLoadState(LOAD_ERR);
       }
       return true;

@@ -86,7 +86,7 @@ public class STWeightSelectDialog extends BasePopudialog implements View.OnClick
 
     private void initRootView( Context context ) {
         View rootView;
-        if ( mShowMode == 1 ) {
+        if ( mShowMode == MODE_DYNAMIC_ADD_WEIGHT ) {
             rootView = LayoutInflater.from( context ).inflate( R.layout.item_inch_select_view , null );
         } else {
             rootView = LayoutInflater.from( context ).inflate( R.layout.item_stweight_select_view , null );
@@ -131,7 +131,7 @@ public class STWeightSelectDialog extends BasePopudialog implements View.OnClick
         initWheelView( mHolder.lbView , lbAdapter , lbValue );
         mHolder.lbView.setOnItemSelectedListener( this );
 
-        if ( mShowMode == 1 ) {
+        if ( mShowMode == MODE_DYNAMIC_ADD_WEIGHT ) {
             return;
         }
         mHolder.standarWeighttValue = ( CustomTextView ) rootView.findViewById( R.id.st_stander_weight_value );

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.solbevio.code.engine.DataEngine;
 import com.solbevio.code.util.TimeUtil;
+import com.solbevio.code.util.TrendDataUtils;
 import com.solbevio.mode.RoleDataInfo;
 import com.solbevio.mode.TrendPoint;
 import com.solbevio.view.R;
@@ -55,7 +56,7 @@ public class TrendDetalisDialog extends BottomDialog {
 
     private void setAveTextView() {
         String aveTextStr = trendPoint.getValueStr();
-        if(currType == 0){
+        if(currType == TrendDataUtils.TYPE_WEIGHT){
             aveTextStr = aveTextStr + context.getString( dataEngine.getWeightExchangeUnit());
         }
         aveText.setText( aveTextStr );
@@ -64,15 +65,15 @@ public class TrendDetalisDialog extends BottomDialog {
     public void initDataInfos() {
         List<RoleDataInfo> allRoleInfo = dataEngine.findRoleDataByTime(dataEngine.getCurRole().getId(),TimeUtil.formatTime( trendPoint.getTime() , "yyyy-MM-dd" ));
         for (RoleDataInfo info : allRoleInfo) {
-            if(currType == 0){
+            if(currType == TrendDataUtils.TYPE_WEIGHT){
                 if(info.getWeight() > 0){
                     dataInfos.add( info );
                 }
-            }else if(currType == 1){
+            }else if(currType == TrendDataUtils.TYPE_FAT){
                 if(info.getAxunge() > 0){
                     dataInfos.add( info );
                 }
-            }else if(currType == 2){
+            }else if(currType == TrendDataUtils.TYPE_MUSCLE){
                 if(info.getMuscle() > 0){
                     dataInfos.add( info );
                 }

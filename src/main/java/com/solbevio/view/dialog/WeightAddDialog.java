@@ -53,22 +53,21 @@ public class WeightAddDialog extends BaseDialog implements View.OnClickListener,
         decimalFormatSymbols.setDecimalSeparator('.');
         DecimalFormat decimalFormat = new DecimalFormat("##0.0", decimalFormatSymbols);
         int unit = PrefsUtil.getInstance(context).getIntWeightUnit();
-        int ma = 2000;;
-        // 1402: jin, 1401: lb
-        if(unit == 1402){
-            ma = 4000;
+        int max = 2000;
+        if(unit == PrefsUtil.JIN){
+            max = 4000;
             value = value * 2;
-        }else if(unit == 1401) {
-            ma =4500;
-            value = (float) StandardUtil.getInstance(context).getExchangeWeight(value, "KG", "LB");
-        }else if(unit == 1403) {
-            ma = 320;
+        }else if(unit == PrefsUtil.INCH) {
+            max =4500;
+            value = StandardUtil.getInstance(context).getExchangeWeight(value, "KG", "LB");
+        }else if(unit == PrefsUtil.ST) {
+            max = 320;
             value = value * WeightUnitUtil.LB_PER_KG / 14;
         }
         mViewHolder.addUnit.setText(context.getString(StandardUtil.getInstance(context).getWeightExchangeUnit()));
 
-       mViewHolder.rulerWheel.setValue(Math.round(value), ma);
-        mViewHolder.value.setText(""+decimalFormat.format(value/10f));
+       mViewHolder.rulerWheel.setValue(Math.round(value), max);
+        mViewHolder.value.setText(decimalFormat.format(value/10f));
     }
 
     @Override
@@ -100,13 +99,13 @@ public class WeightAddDialog extends BaseDialog implements View.OnClickListener,
             value = Float.valueOf(mViewHolder.value.getText() == null ? "0":mViewHolder.value.getText().toString());
             scaleProperty = 1;
             scaleValue = ""+value;
-            if(unit == 1402){
+            if(unit == PrefsUtil.JIN){
                 value = WeightUnitUtil.JIN2KG(value);
                 scaleProperty = 9;
-            }else if(unit == 1401) {
+            }else if(unit == PrefsUtil.INCH) {
                 value = WeightUnitUtil.LB2KG(value);
                 scaleProperty = 17;
-            }else if(unit == 1403) {
+            }else if(unit == PrefsUtil.ST) {
                 value = WeightUnitUtil.LB2KG(value * 14);
                 scaleProperty = 25;
                 scaleValue = WeightUnitUtil.KG2ST(value);

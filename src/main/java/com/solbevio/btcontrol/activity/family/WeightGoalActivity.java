@@ -53,15 +53,15 @@ public class WeightGoalActivity extends CommonActivity implements RulerWheel.OnW
             goalWeight = ((int) weightStandard[0]) * 10;
         }
 
-        if (weight_unit == 1402) {
+        if (weight_unit == PrefsUtil.JIN) {
             stardWeight = format.format(weightStandard[0] * 2) + "-" + format.format(weightStandard[1] * 2);
             goalWeight *= 2;
             ruerMax = 4000;
-        } else if (weight_unit == 1401) {
+        } else if (weight_unit == PrefsUtil.INCH) {
             ruerMax = 4500;
             goalWeight = mStandardUtil.getExchangeWeight(goalWeight, "KG", "LB");
             stardWeight = format.format(mStandardUtil.getExchangeWeight(weightStandard[0], "KG", "LB")) + "-" + format.format(mStandardUtil.getExchangeWeight(weightStandard[1], "KG", "LB"));
-        } else if (weight_unit == 1403) {
+        } else if (weight_unit == PrefsUtil.ST) {
             ruerMax = 320;
             goalWeight = goalWeight * WeightUnitUtil.LB_PER_KG / 14;
             stardWeight = format.format(weightStandard[0] * WeightUnitUtil.LB_PER_KG / 14) + "-" + format.format(weightStandard[1] * WeightUnitUtil.LB_PER_KG / 14);
@@ -71,7 +71,7 @@ public class WeightGoalActivity extends CommonActivity implements RulerWheel.OnW
 
         mViewHolder.goalUnit.setText(String.format(getString(R.string.aboutGoalUnit), getString(mStandardUtil.getWeightExchangeUnit())));
         mViewHolder.rulerWheel.setValue(Math.round(goalWeight), ruerMax);
-        mViewHolder.goalValue.setText("" + format.format(goalWeight / 10));
+        mViewHolder.goalValue.setText(format.format(goalWeight / 10));
     }
 
     private void initView() {
@@ -94,11 +94,11 @@ public class WeightGoalActivity extends CommonActivity implements RulerWheel.OnW
         if (v == mViewHolder.sure) {
             int weightUnit = PrefsUtil.getInstance(this).getIntWeightUnit();
             float weight = Float.valueOf(mViewHolder.goalValue.getText() == null ? "0" : mViewHolder.goalValue.getText().toString());
-            if (weightUnit == 1402) {
+            if (weightUnit == PrefsUtil.JIN) {
                 weight /= 2;
-            } else if (weightUnit == 1401) {
+            } else if (weightUnit == PrefsUtil.INCH) {
                 weight = mStandardUtil.getExchangeWeight(weight, "LB", "KG");
-            } else if (weightUnit == 1403) {
+            } else if (weightUnit == PrefsUtil.ST) {
                 weight = WeightUnitUtil.LB2KG(weight * 14);
             }
             upLoadRole("weight_goal", weight + "");

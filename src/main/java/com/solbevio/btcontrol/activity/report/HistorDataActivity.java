@@ -15,6 +15,7 @@ import com.solbevio.code.engine.DataEngine;
 import com.solbevio.code.util.ScreenUtils;
 import com.solbevio.mode.RoleDataInfo;
 import com.solbevio.view.complexlistview.LRecyclerView;
+import com.solbevio.view.complexlistview.LRecyclerViewAdapter;
 import com.solbevio.view.dialog.CallPhoneDialog;
 
 import java.util.ArrayList;
@@ -57,13 +58,13 @@ public class HistorDataActivity extends CommonActivity implements HistorDataRecy
 
     private void loadRoleDate() {
 
-        mAdapter.setLoadState(1001);
+        mAdapter.setLoadState(LRecyclerViewAdapter.LOAD_ACTION_ING);
         List<RoleDataInfo> tempDatas = getRoleData();
         recyclerView.setLoading(false);
         if (tempDatas != null) roleDataInfos.addAll(tempDatas);
         // 本页不足一页，没有更多数据
         if (tempDatas == null || tempDatas.size() < count) {
-            mAdapter.setLoadState(1003);
+            mAdapter.setLoadState(LRecyclerViewAdapter.LOAD_OVER);
         }
         tidyData();
     }

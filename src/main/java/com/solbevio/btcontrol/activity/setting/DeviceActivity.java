@@ -10,6 +10,7 @@ import com.solbevio.btcontrol.activity.CommonActivity;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.code.engine.CsBtEngine;
 import com.solbevio.code.engine.DataEngine;
+import com.solbevio.code.util.PrefsUtil;
 import com.solbevio.mode.ScaleInfo;
 import com.solbevio.view.dialog.TipDialog;
 
@@ -52,7 +53,7 @@ public class DeviceActivity extends CommonActivity {
                 mTipDialog.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mDataEngine.setBluetoothState(0);
+                        mDataEngine.setBluetoothState(PrefsUtil.STATE_BLUETOOTH_UNBOUND);
                         mCsBtEngine.stopSearch();
                         mCsBtEngine.stopAutoConnect();
                         mCsBtEngine.closeGATT(true);

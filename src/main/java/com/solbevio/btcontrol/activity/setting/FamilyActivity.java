@@ -93,7 +93,7 @@ public class FamilyActivity extends CommonActivity implements View.OnClickListen
                 showToast(getString(R.string.myselfNoAdd));
             } else {
                 Intent intent = new Intent(this, AddRoleActivity.class);
-                intent.putExtra("request_type", 3);
+                intent.putExtra(AddRoleActivity.REQUEST_TYPE, 3);
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
             }
@@ -105,7 +105,7 @@ public class FamilyActivity extends CommonActivity implements View.OnClickListen
             }
         } else {
             Intent intent = new Intent(this, AddRoleActivity.class);
-            intent.putExtra("request_type", 4);
+            intent.putExtra(AddRoleActivity.REQUEST_TYPE, 4);
             intent.putExtra("roleInfo", mRoleInfos.get(position));
             intent.putExtra(RoleInfo.ROLE_KEY, mRoleInfos.get(position));
             startCommonActivity(intent);

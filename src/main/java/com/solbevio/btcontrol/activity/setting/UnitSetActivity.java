@@ -47,17 +47,17 @@ public class UnitSetActivity extends CommonActivity implements View.OnClickListe
 		mPrefsUtil = PrefsUtil.getInstance(this);
 		// unit codes: 1400 metric, 1401 imperial (inch / pound), 1402 jin, 1403 stone
 		int lengthUnit=mPrefsUtil.getIntLengthUnit();
-		if(lengthUnit==1401){
+		if(lengthUnit==PrefsUtil.INCH){
 			lengthInch();
 		}else {
 			lenthMetric();
 		}
 		int weightUnit=PrefsUtil.getInstance(this).getIntWeightUnit();
-		if(weightUnit==1401){
+		if(weightUnit==PrefsUtil.INCH){
 			weightInch();
-		}else if(weightUnit==1402){
+		}else if(weightUnit==PrefsUtil.JIN){
 			weightJin();
-		}else if(weightUnit==1403){
+		}else if(weightUnit==PrefsUtil.ST){
 			weightST();
 		}else {
 			weightMetric();
@@ -71,23 +71,23 @@ public class UnitSetActivity extends CommonActivity implements View.OnClickListe
 		int weightUnit=mPrefsUtil.getIntWeightUnit();
 		if(v==mViewHolder.lengthMButton){
 			lenthMetric();
-			lengthUnit=1400;
+			lengthUnit=PrefsUtil.METRIC;
 			mPrefsUtil.setIntLengthUnit(lengthUnit);
 		}else if(v==mViewHolder.lengthCButton){
 			lengthInch();
-			lengthUnit=1401;
+			lengthUnit=PrefsUtil.INCH;
 			mPrefsUtil.setIntLengthUnit(lengthUnit);
 		}else if(v==mViewHolder.weightKGButton){
 			weightMetric();
-			weightUnit=1400;
+			weightUnit=PrefsUtil.METRIC;
 			mPrefsUtil.setIntWeightUnit(weightUnit);
 		}else if(v==mViewHolder.weightBButton){
 			weightInch();
-			weightUnit=1401;
+			weightUnit=PrefsUtil.INCH;
 			mPrefsUtil.setIntWeightUnit(weightUnit);
 		}else if(v==mViewHolder.weightSTButton){
 			weightST();
-			weightUnit=1403;
+			weightUnit=PrefsUtil.ST;
 			mPrefsUtil.setIntWeightUnit(weightUnit);
 		}
 	}
