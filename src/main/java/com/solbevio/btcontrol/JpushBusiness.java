@@ -88,7 +88,7 @@ public class JpushBusiness {
         Set<String> tagSet = new LinkedHashSet<String>();
 
         if (mDataEngine.isAccountLogined()) {
-			JsonProductInfo jsonProductInfo = (JsonProductInfo) mDataEngine.getProductMap().get(mDataEngine.getScale().getProduct_id());
+			JsonProductInfo jsonProductInfo = mDataEngine.getProductMap().get(mDataEngine.getScale().getProduct_id());
 			int companyId = jsonProductInfo == null ? 1 : jsonProductInfo.getCompany_id();
 			
 			tagSet.add("companyid_" + companyId);
@@ -118,7 +118,7 @@ public class JpushBusiness {
     }
     
     public void setAlias(){
-		JsonProductInfo jsonProductInfo = (JsonProductInfo) mDataEngine.getProductMap().get(mDataEngine.getScale().getProduct_id());
+		JsonProductInfo jsonProductInfo = mDataEngine.getProductMap().get(mDataEngine.getScale().getProduct_id());
 		int companyId = jsonProductInfo == null ? 1 : jsonProductInfo.getCompany_id();
 		String mAlias = "";
 		if (PrefsUtil.getInstance(context).getAccountInfo().getId() != 0) {

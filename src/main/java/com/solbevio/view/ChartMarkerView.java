@@ -37,7 +37,7 @@ public class ChartMarkerView extends MarkerView {
         otherSymbols.setDecimalSeparator('.');
         if (e instanceof CandleEntry) {
             CandleEntry ce = (CandleEntry) e;
-            tvContent.setText("" + Utils.formatNumber(ce.getHigh(), 0, true));
+            tvContent.setText(Utils.formatNumber(ce.getHigh(), 0, true));
         } else {
             if(item==0||item==5)
                 tvContent.setText(StandardUtil.getInstance(_context).getWeightExchangeValue(e.getVal(),"",(byte)1));

@@ -89,15 +89,15 @@ public class CustomBarChart extends LineChart {
     private int validCount;
 
     public float getAverage(){
-        return Float.valueOf(((LineData) getData()).getAverage()).isNaN()?0:((LineData) getData()).getAverage();
+        return Float.valueOf(getData().getAverage()).isNaN()?0:getData().getAverage();
     }
 
     public float getYMMax(){
-        return ((LineData) getData()).getYMax();
+        return getData().getYMax();
     }
 
     public float getYMMin(){
-        return ((LineData) getData()).getYMin();
+        return getData().getYMin();
     }
 
     public void setLastItemData(float[] itemData) {

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.view.text.CustomTextView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,7 +66,7 @@ public class SettingAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return settingName==null?"":(Serializable)settingName.get(position);
+        return settingName==null?"":settingName.get(position);
     }
 
     @Override

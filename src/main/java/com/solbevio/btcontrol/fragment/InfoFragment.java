@@ -13,7 +13,7 @@ public class InfoFragment extends LazyFragment {
     private InfoRecyclerViewAdapter infoAdapter;
     private InfoHelpEntityUtil entityUtil;
 
-    private static final String TAG = SettingFragment.class.getSimpleName();
+    private static final String TAG = InfoFragment.class.getSimpleName();
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {

@@ -52,7 +52,7 @@ public class PhotographHelper {
 		mHeadPhotoDialog.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mHeadPhotoDialog.getMode() == 0) {// 拍照
 					Intent startCameraIntent = new Intent(
 							MediaStore.ACTION_IMAGE_CAPTURE);

@@ -29,9 +29,9 @@ public enum StandardSetEnum {
     int[] tips;
     int[] stateRes;
 
-    StandardSetEnum(int name, int tagertID, int[] standards, int[] tips,int[] stateRes) {
+    StandardSetEnum(int name, int tagertIcon, int[] standards, int[] tips,int[] stateRes) {
         this.name = name;
-        this.tagertIcon = tagertID;
+        this.tagertIcon = tagertIcon;
         this.standards = standards;
         this.tips = tips;
         this.stateRes = stateRes;

@@ -88,7 +88,7 @@ public class TagertUtils {
         weight.setValueStr(standardUtil.getWeightExchangeValue(roleDataInfo.getWeight(), roleDataInfo.getScaleWeight(), roleDataInfo.getScaleProperty()));
         weight.setValue(roleDataInfo.getWeight());
         weight.setTagertIcon(StandardSetEnum.WEIGHT.getTagertIcon());
-        weight.setUnitStr(String.format(String.format(context.getString(R.string.reportWeight), context.getString(standardUtil.getWeightExchangeUnit()))));
+        weight.setUnitStr(String.format(context.getString(R.string.reportWeight), context.getString(standardUtil.getWeightExchangeUnit())));
         weight.setTip(context.getString(StandardSetEnum.WEIGHT.getTips()[index]));
 
         float[] weightStandardRange = StandardRangeUtilis.getWeightStandardRange(roleInfo);

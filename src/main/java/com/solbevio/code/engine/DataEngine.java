@@ -261,7 +261,7 @@ public class DataEngine {
             mTimerInfo.setOpen(false);
             mTimerInfo.setSynch(false);
             mTimerInfo.setLoop(true);
-            mTimerInfo.setTimerType(0);
+            mTimerInfo.setTimerType(TimerInfo.TimerType.EVERYDAY);
             mTimerInfo.setYear(mCalendar.get(Calendar.YEAR));
             mTimerInfo.setMonth((byte)(mCalendar.get(Calendar.MONTH) + 1));
             mTimerInfo.setDay((byte)mCalendar.get(Calendar.DATE));
@@ -326,7 +326,7 @@ public class DataEngine {
      * @return
      */
     public boolean isBluetoothBounded(){
-        return mPrefsUtil.getBluetoothState()==1;
+        return mPrefsUtil.getBluetoothState()==PrefsUtil.STATE_BLUETOOTH_BOUND;
     }
 
     /**
@@ -334,14 +334,14 @@ public class DataEngine {
      * @return
      */
     public boolean isOpenAppFirst(){
-        return mPrefsUtil.getAppstate()==0;
+        return mPrefsUtil.getAppstate()==PrefsUtil.STATE_DEFAULT;
     }
 
     /**
      * 设置APP被第一次打开
      */
     public void setAppOpened(){
-        mPrefsUtil.setAppstate(1);
+        mPrefsUtil.setAppstate(PrefsUtil.STATE_OPEN_APP_FIRST);
     }
 
     /**
@@ -349,14 +349,14 @@ public class DataEngine {
      * @return
      */
     public boolean isLoginFirst(){
-        return mPrefsUtil.getAppstate() != 2;
+        return mPrefsUtil.getAppstate() != PrefsUtil.STATE_LOGIN_APP_FIRST;
     }
 
     /**
      * 设置APP被第一次登录
      */
     public void setAppLogined(){
-        mPrefsUtil.setAppstate(2);
+        mPrefsUtil.setAppstate(PrefsUtil.STATE_LOGIN_APP_FIRST);
     }
 
     ////////////////////////// 以下为关于用户角色本地存储
@@ -383,7 +383,7 @@ public class DataEngine {
      * @param role
      */
     public void setMainRole(RoleInfo role) {
-        mPrefsUtil.setMainRoleInfo(role);;
+        mPrefsUtil.setMainRoleInfo(role);
     }
 
     /**
@@ -714,9 +714,9 @@ public class DataEngine {
      * @return
      */
     private List<float[]> onTrendRoleDataItem(List<RoleDataInfo> roleDataInfos, int count, int tabType) {
-        int eau = 0;
+        int index = 0;
 
-        float[] f = new float[count];// 称重数据
+        float[] weight = new float[count];// 称重数据
         float[] BMI = new float[count];// BMI数据
         float[] axgune = new float[count];// 脂肪数据
         float[] muscle = new float[count];// 肌肉量数据
@@ -731,32 +731,32 @@ public class DataEngine {
                 Timestamp ts = Timestamp.valueOf(TimeUtil
                         .dateFormatChange(item.getWeight_time(),
                                 "yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss"));
-                eau = ts.getDay();
+                index = ts.getDay();
             } else if (tabType == 1) {
                 Timestamp ts = Timestamp.valueOf(TimeUtil
                         .dateFormatChange(item.getWeight_time(),
                                 "yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss"));
-                eau = ts.getDate() - 1;
+                index = ts.getDate() - 1;
             } else if (tabType == 2) {
-                eau = TimeUtil.getQuarterWeekIndex(item.getWeight_time());
+                index = TimeUtil.getQuarterWeekIndex(item.getWeight_time());
             }
-            if (eau >= 0) {
-                if (eau >= count) {
-                    eau = count - 1;
+            if (index >= 0) {
+                if (index >= count) {
+                    index = count - 1;
                 }
-                f[eau] = item.getWeight();
-                axgune[eau] = item.getAxunge();
-                muscle[eau] = item.getMuscle();
-                osseous[eau] = item.getBone();
-                viscera[eau] = item.getViscera();
-                waterContent[eau] = item.getWater();
-                metabolism[eau] = item.getMetabolism();
-                BMI[eau] = item.getBmi();
+                weight[index] = item.getWeight();
+                axgune[index] = item.getAxunge();
+                muscle[index] = item.getMuscle();
+                osseous[index] = item.getBone();
+                viscera[index] = item.getViscera();
+                waterContent[index] = item.getWater();
+                metabolism[index] = item.getMetabolism();
+                BMI[index] = item.getBmi();
             }
         }
 
         List<float[]> list = new ArrayList<float[]>();
-        list.add(f);
+        list.add(weight);
         list.add(BMI);
         list.add(axgune);
         list.add(viscera);
@@ -1061,8 +1061,8 @@ public class DataEngine {
         mPrefsUtil.setAccountInfo(new AccountInfo());
         mPrefsUtil.setHeadInfo(new HeadInfo());
 
-        mPrefsUtil.setIntWeightUnit(1400);
-        mPrefsUtil.setIntLengthUnit(1400);
+        mPrefsUtil.setIntWeightUnit(PrefsUtil.METRIC);
+        mPrefsUtil.setIntLengthUnit(PrefsUtil.METRIC);
         mRoleDBUtil.clearRole();
     }
 
@@ -1274,9 +1274,9 @@ public class DataEngine {
      */
     public int matchRole(float weight,ArrayList<Integer> matchs) {
 
-        int index = 0;
+        int matchedRoleId = 0;
 
-        float f0=3;
+        float minDiff=3;
 
         ArrayList<RoleInfo> roleInfos = mRoleDBUtil
                 .findRoleByIdList(matchs);
@@ -1285,14 +1285,14 @@ public class DataEngine {
                     .findLastRoleDataByRoleId(roleInfos.get(i)
                             .getId());
             if (roleDataInfo != null) {
-                float f=Math.abs(roleDataInfo.getWeight()-weight);
-                if (f<f0) {
-                    f0=f;
-                    index=roleInfos.get(i).getId();
+                float diff=Math.abs(roleDataInfo.getWeight()-weight);
+                if (diff<minDiff) {
+                    minDiff=diff;
+                    matchedRoleId=roleInfos.get(i).getId();
                 }
             }
         }
-        return index;
+        return matchedRoleId;
     }
 
     /**

@@ -5,33 +5,33 @@ import android.util.Log;
 public class LogUtil {
     public static final boolean DEBUG = true;
 
-    public static void i(String TAG, String i) {
+    public static void i(String TAG, String msg) {
         if (DEBUG) {
-            Log.i(TAG, i);
+            Log.i(TAG, msg);
         }
     }
 
-    public static void e(String TAG, String i) {
+    public static void e(String TAG, String msg) {
         if (DEBUG) {
-            Log.e(TAG, i);
+            Log.e(TAG, msg);
         }
     }
 
-    public static void v(String TAG, String i) {
+    public static void v(String TAG, String msg) {
         if (DEBUG) {
-            Log.v(TAG, i);
+            Log.v(TAG, msg);
         }
     }
 
-    public static void d(String TAG, String i) {
+    public static void d(String TAG, String msg) {
         if (DEBUG) {
-            Log.d(TAG, i);
+            Log.d(TAG, msg);
         }
     }
 
-    public static void w(String TAG, String i) {
+    public static void w(String TAG, String msg) {
         if (DEBUG) {
-            Log.w(TAG, i);
+            Log.w(TAG, msg);
         }
     }
 

@@ -11,5 +11,5 @@ public  class BaseHolder<T> extends RecyclerView.ViewHolder {
 }
  
  
- public void refreshData(T Object , int position){}
+ public void refreshData(T data , int position){}
 }

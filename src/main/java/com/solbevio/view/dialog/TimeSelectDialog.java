@@ -85,13 +85,13 @@ public class TimeSelectDialog extends BasePopudialog implements View.OnClickList
 		mHolder.hourView = ( WheelView ) rootView.findViewById( R.id.time_select_wheel_view_hour );
 		hourAdapter = new WheelViewAdapter( mContext , 0 , 23 );
 		hourAdapter.setGravity( Gravity.RIGHT | Gravity.CENTER_VERTICAL );
-		initWheelView( mHolder.hourView , hourAdapter , Integer.parseInt( hour ) + 0 );
+		initWheelView( mHolder.hourView , hourAdapter , Integer.parseInt( hour ) );
 		mHolder.hourView.setOnItemSelectedListener( this );
 		// 分钟的wheelview
 		mHolder.minuteView = ( WheelView ) rootView.findViewById( R.id.time_select_wheel_view_minute );
 		minuteAdapter = new WheelViewAdapter( mContext , 0 , 59 );
 		minuteAdapter.setGravity( Gravity.LEFT | Gravity.CENTER_VERTICAL );
-		initWheelView( mHolder.minuteView , minuteAdapter , Integer.parseInt( minute ) + 0 );
+		initWheelView( mHolder.minuteView , minuteAdapter , Integer.parseInt( minute ) );
 		mHolder.minuteView.setOnItemSelectedListener( this );
 	}
 

@@ -14,6 +14,7 @@ import com.solbevio.btcontrol.helper.PhotographActivity;
 import com.solbevio.code.business.ActivityBusiness;
 import com.solbevio.code.engine.DataEngine;
 import com.solbevio.code.listener.OnChangedListener;
+import com.solbevio.code.util.PrefsUtil;
 import com.solbevio.code.util.StandardUtil;
 import com.solbevio.code.util.TimeUtil;
 import com.solbevio.mode.RoleInfo;
@@ -36,8 +37,8 @@ public class AddRoleActivity extends PhotographActivity implements AdapterView.O
 	private WeightAddDialog mWeightAddDialog;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		type = getIntent().getIntExtra(REQUEST_TYPE, 0);
 		mDataEngine = DataEngine.getInstance(this);
 		intTitleName();
@@ -121,7 +122,7 @@ public class AddRoleActivity extends PhotographActivity implements AdapterView.O
 		int unit = mDataEngine.getLengthUnit();
 		mHeightSelectDialog = null;
 		int mode = 0;
-		if (unit == 1400) {
+		if (unit == PrefsUtil.METRIC) {
 			mode = 1;
 		} else {
 			mode = 0;

@@ -23,7 +23,7 @@ public class HistorDetalisActivity extends CommonActivity {
     private RecyclerView recyclerView;
     private HistorDetalisRecyclerViewAdapter mAdapter;
     private RoleDataInfo roleDataInfo;
-    private TagertUtils tagertRecyclervierUtils;
+    private TagertUtils tagertUtils;
     private RoleInfo roleInfo;
 
     @Override
@@ -36,11 +36,11 @@ public class HistorDetalisActivity extends CommonActivity {
         roleDataInfo = (RoleDataInfo) getIntent().getSerializableExtra("roleDataInfo");
         roleInfo = DataEngine.getInstance(this).getCurRole();
 
-        tagertRecyclervierUtils = new TagertUtils(this, roleInfo, roleDataInfo);
+        tagertUtils = new TagertUtils(this, roleInfo, roleDataInfo);
 
         mAdapter = new HistorDetalisRecyclerViewAdapter(this);
 
-        mAdapter.setData(roleDataInfo.getWeight_time(), tagertRecyclervierUtils.getEntity());
+        mAdapter.setData(roleDataInfo.getWeight_time(), tagertUtils.getEntity());
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

@@ -26,6 +26,7 @@ import com.solbevio.code.engine.CsBtEngine;
 import com.solbevio.code.engine.DataEngine;
 import com.solbevio.code.util.LanguageUIUtil;
 import com.solbevio.code.util.LogUtil;
+import com.solbevio.code.util.PrefsUtil;
 import com.solbevio.code.util.StandardUtil;
 import com.solbevio.code.util.TimeUtil;
 import com.solbevio.mode.ScaleInfo;
@@ -202,17 +203,17 @@ public class BoundDeviceActivity extends Activity implements View.OnClickListene
 
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     // 当前位置进入哪个位置
     @Override
-    public void onPageSelected(int arg0) {
-        if (arg0 == (mPagerList.size() - 1)) {
+    public void onPageSelected(int position) {
+        if (position == (mPagerList.size() - 1)) {
             mac = "";
             isStartSearch = true;
         }
@@ -239,7 +240,7 @@ public class BoundDeviceActivity extends Activity implements View.OnClickListene
 
         LogUtil.e(TAG, mDataEngine.getScale().toString());
 
-        mDataEngine.setBluetoothState(1);
+        mDataEngine.setBluetoothState(PrefsUtil.STATE_BLUETOOTH_BOUND);
         toMainActivity();
     }
 

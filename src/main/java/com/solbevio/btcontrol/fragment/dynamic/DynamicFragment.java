@@ -62,7 +62,7 @@ public class DynamicFragment extends LazyFragment implements View.OnClickListene
     private TextView dateText;
     private TextView weightUnitText;
     private CustomTextView weightValueText;
-    private TextView weekValueText; //上次对比
+    private TextView prevValueText; //上次对比
     private TextView goalValueText;
 
     private ImageButton historDataBto;
@@ -76,7 +76,7 @@ public class DynamicFragment extends LazyFragment implements View.OnClickListene
     private DataEngine dataEngine;
     private RoleInfo currRoleInfo;
     private RoleDataInfo lastRoleData;
-    private TagertUtils recyclervierUtils;
+    private TagertUtils tagertUtils;
     private RoleListPop roleListPop;
 
     private STWeightSelectDialog mStWeightSelectDialog;
@@ -225,8 +225,8 @@ public class DynamicFragment extends LazyFragment implements View.OnClickListene
     private void refreshRoleInfo() {
         currRoleInfo = dataEngine.getCurRole();
         lastRoleData = dataEngine.findRoleLastData(currRoleInfo.getId());
-        recyclervierUtils = new TagertUtils(instance, currRoleInfo, lastRoleData);
-        recyclervierUtils.setRecyclerView(recyclerView);
+        tagertUtils = new TagertUtils(instance, currRoleInfo, lastRoleData);
+        tagertUtils.setRecyclerView(recyclerView);
 
         currName.setText(currRoleInfo.getNickname());
         new ImageBusiness(instance).setIcon(currImage, currRoleInfo.getIcon_image_path(), R.mipmap.default_head_image);
@@ -235,7 +235,7 @@ public class DynamicFragment extends LazyFragment implements View.OnClickListene
 
     public void refreshWeightInfo() {
         lastRoleData = dataEngine.findRoleLastData(currRoleInfo.getId());
-        recyclervierUtils.setRoleDataInfo(lastRoleData);
+        tagertUtils.setRoleDataInfo(lastRoleData);
         refreshView();
     }
 
@@ -246,7 +246,7 @@ public class DynamicFragment extends LazyFragment implements View.OnClickListene
             recyclerView.setVisibility(View.GONE);
             noDataText.setVisibility(View.VISIBLE);
             weightValueText.setText("- -");
-            weekValueText.setText("- -");
+            prevValueText.setText("- -");
             goalValueText.setText("- -");
             bmiText.setVisibility(View.GONE);
             stateText.setVisibility(View.GONE);
@@ -261,10 +261,10 @@ public class DynamicFragment extends LazyFragment implements View.OnClickListene
 
             weightValueText.setText(dataEngine.getWeightExchangeValue(lastRoleData.getWeight(), "", lastRoleData.getScaleProperty()));
             bmiText.setText(lastRoleData.getBmi() + "");
-            stateText.setBackgroundResource(recyclervierUtils.getBmiEntity().getStateRes());
-            stateText.setText(recyclervierUtils.getBmiEntity().getState());
+            stateText.setBackgroundResource(tagertUtils.getBmiEntity().getStateRes());
+            stateText.setText(tagertUtils.getBmiEntity().getState());
             dateText.setText(TimeUtil.formatTime(lastRoleData.getWeight_time(), "MM/dd HH:mm"));
-            weekValueText.setText(dataEngine.getLastDayCompare(lastRoleData));
+            prevValueText.setText(dataEngine.getLastDayCompare(lastRoleData));
             goalValueText.setText(dataEngine.getGoalCompare(lastRoleData));
         }
 
@@ -284,7 +284,7 @@ public class DynamicFragment extends LazyFragment implements View.OnClickListene
         bmiText = (TextView) mParentView.findViewById(R.id.bmiText);
         stateText = (TextView) mParentView.findViewById(R.id.stateText);
         dateText = (TextView) mParentView.findViewById(R.id.dateText);
-        weekValueText = (TextView) mParentView.findViewById(R.id.prevValueText);
+        prevValueText = (TextView) mParentView.findViewById(R.id.prevValueText);
         goalValueText = (TextView) mParentView.findViewById(R.id.goalValueText);
         weightValueText = (CustomTextView) mParentView.findViewById(R.id.weightValueText);
 
@@ -330,11 +330,11 @@ public class DynamicFragment extends LazyFragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (topLayout == v) {
-            recyclervierUtils.showDetalisDialog(0);
+            tagertUtils.showDetalisDialog(0);
         } else if (v == bindBlueToothBto) {
             startCommonActivity(BoundDeviceActivity.class);
         } else if (v == addBto) {
-            if (PrefsUtil.getInstance(instance).getIntWeightUnit() == 1403) {
+            if (PrefsUtil.getInstance(instance).getIntWeightUnit() == PrefsUtil.ST) {
                 showStAddWeightDialog();
             } else {
                 showCommonAddWeightDialog();
@@ -357,7 +357,7 @@ public class DynamicFragment extends LazyFragment implements View.OnClickListene
                         showToast(getString(R.string.myselfNoAdd));
                     } else {
                         Intent intent = new Intent(getActivity(), AddRoleActivity.class);
-                        intent.putExtra("request_type", 2);
+                        intent.putExtra(AddRoleActivity.REQUEST_TYPE, 2);
                         startActivityForResult(intent, 100);
                     }
                 } else {
@@ -524,7 +524,7 @@ public class DynamicFragment extends LazyFragment implements View.OnClickListene
                             } else {
                                 lastRoleData = weightInfo;
                                 Intent intent = new Intent(getActivity(), AddRoleActivity.class);
-                                intent.putExtra("request_type", 2);
+                                intent.putExtra(AddRoleActivity.REQUEST_TYPE, 2);
                                 startActivityForResult(intent, 101);
                             }
 
