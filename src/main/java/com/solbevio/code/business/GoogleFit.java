@@ -137,7 +137,7 @@ public class GoogleFit {
                 .enableAutoManage(context, 0, new GoogleApiClient.OnConnectionFailedListener() {
                     @Override
                     public void onConnectionFailed(ConnectionResult result) {
-                        mClient.stopAutoManage(context);
+                        mClient.stopAutoManage(mClientActivity);
                         mClient = null;
                         setGoogleFitEnable(false);
                         if (googleFitCallbacks != null)
