@@ -275,7 +275,7 @@ public class AccountJobsTest {
         for (int i = 0; i < 4; i++) ruler.dispatchTouchEvent(MotionEvent.obtain(0, i * 500, actions[i], i == 0 ? 100 : x, 100, 0));
         ShadowDialog.getLatestDialog().findViewById(R.id.add_sure).performClick();
         camera(add, R.id.head_photo_camera, null);
-        assertEquals("[Add member, Tom, Sex, Birthday, 1992-05-03, Height, 180 cm, Goal weight, 51.0 kg, OK, Solbevio]", screen(add).toString());
+        assertEquals("[Back, Add member, Tom, Sex, Birthday, 1992-05-03, Height, 180 cm, Goal weight, 51.0 kg, OK, Solbevio]", screen(add).toString());
         click(add, R.id.confirmBto);
         assertTrue(add.isFinishing());
         controller.pause().resume();
@@ -296,7 +296,7 @@ public class AccountJobsTest {
         popup().findViewById(R.id.height_select_button_ok).performClick();
         new File(tom.getIcon_image_path()).delete();
         camera(edit, R.id.head_photo_album, new File(FileUtil.PATH_PICTURE, "album.jpg"));
-        assertEquals("[Edit member, Tommy, Sex, Birthday, 1992-05-03, Height, 6'0\", Goal weight, 51.0 kg, OK, Solbevio]", screen(edit).toString());
+        assertEquals("[Back, Edit member, Tommy, Sex, Birthday, 1992-05-03, Height, 6'0\", Goal weight, 51.0 kg, OK, Solbevio]", screen(edit).toString());
         click(edit, R.id.confirmBto);
         assertEquals(183, data().findRole(tom.getId()).getHeight());
         assertTrue(new File(tom.getIcon_image_path()).exists());

@@ -226,11 +226,11 @@ public class RecordJobsTest {
         Activity history = next(main);
         RecyclerView list = (RecyclerView) history.findViewById(R.id.recyclerView);
         assertEquals(3 + 10 + 1, list.getAdapter().getItemCount());// day titles, first page, footer
-        assertEquals("[History, 2024-03-07 Thursday, 65.5, Weight (kg), 20:00, 25.6, Overweight]", screen(history).subList(0, 7).toString());
+        assertEquals("[Back, History, 2024-03-07 Thursday, 65.5, Weight (kg), 20:00, 25.6, Overweight]", screen(history).subList(0, 8).toString());
 
         View row = list.findViewHolderForAdapterPosition(1).itemView;
         row.performClick();
-        assertEquals("[Details, 07/03/2024 Thursday, 20:00, Weight (kg), 65.5, Overweight, BMI, 25.6]", screen(next(history)).subList(0, 8).toString());
+        assertEquals("[Back, Details, 07/03/2024 Thursday, 20:00, Weight (kg), 65.5, Overweight, BMI, 25.6]", screen(next(history)).subList(0, 9).toString());
 
         ((BGASwipeItemLayout) row).open();
         row.findViewById(R.id.item_swipe_delete).performClick();

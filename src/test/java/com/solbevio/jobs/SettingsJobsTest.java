@@ -97,15 +97,15 @@ public class SettingsJobsTest {
         visitorMain();
         DataEngine engine = DataEngine.getInstance(app());
         Activity kg = goal(PrefsUtil.METRIC, 35, R.id.goal_cancle);
-        assertEquals(asList("47.4-64.0", "kg", "50.5", "Goal weight (kg)"), screen(kg).subList(1, 5));
+        assertEquals(asList("47.4-64.0", "kg", "50.5", "Goal weight (kg)"), screen(kg).subList(2, 6));
         assertEquals(0, engine.findRole(-1).getWeight_goal(), 0);
         goal(PrefsUtil.METRIC, 35, R.id.goal_sure);
         assertEquals(50.5, engine.findRole(-1).getWeight_goal(), 0.01);
         assertEquals("110.0", text(goal(PrefsUtil.INCH, -13, R.id.goal_sure), R.id.goal_weight_ruler_value));
         assertEquals(49.9, engine.getMainRole().getWeight_goal(), 0.01);
-        assertEquals(asList("94.8-128.0", "jin", "100.0"), screen(goal(PrefsUtil.JIN, 2, R.id.goal_sure)).subList(1, 4));
+        assertEquals(asList("94.8-128.0", "jin", "100.0"), screen(goal(PrefsUtil.JIN, 2, R.id.goal_sure)).subList(2, 5));
         assertEquals(50.0, engine.findRole(-1).getWeight_goal(), 0.01);
-        assertEquals(asList("7.5-10.1", "st", "8.0"), screen(goal(PrefsUtil.ST, 1, R.id.goal_sure)).subList(1, 4));
+        assertEquals(asList("7.5-10.1", "st", "8.0"), screen(goal(PrefsUtil.ST, 1, R.id.goal_sure)).subList(2, 5));
         assertEquals(50.8, engine.findRole(-1).getWeight_goal(), 0.01);
     }
 
@@ -176,7 +176,7 @@ public class SettingsJobsTest {
         Activity remind = setting(visitorMain(), 4);
         remind.findViewById(R.id.remind_weight_item_1).performClick();
         shadowOf((Application) app()).getLatestPopupWindow().getContentView().findViewById(R.id.height_select_button_no).performClick();
-        assertEquals(asList("08:00", "12:00", "18:00"), screen(remind).subList(1, 4));
+        assertEquals(asList("08:00", "12:00", "18:00"), screen(remind).subList(2, 5));
         touch(remind.findViewById(R.id.remind_weight_switch_1), 1);
         alarms().get("1").operation.send();
         idle();
@@ -184,7 +184,7 @@ public class SettingsJobsTest {
         pick(remind, R.id.remind_weight_item_1, 7, 30, R.id.item_time_state_3);
         pick(remind, R.id.remind_weight_item_2, 20, 15, R.id.item_time_state_2);
         pick(remind, R.id.remind_weight_item_3, 21, 0, R.id.item_time_state_1);
-        assertEquals(asList("07:30", " Mon to Fri", "20:15", " Every day", "21:00", " "), screen(remind).subList(1, 7));
+        assertEquals(asList("07:30", " Mon to Fri", "20:15", " Every day", "21:00", " "), screen(remind).subList(2, 8));
         Map<String, ShadowAlarmManager.ScheduledAlarm> alarms = alarms();
         assertEquals(1717327800000L, alarms.get("1").triggerAtTime);
         assertEquals(1717287300000L, alarms.get("2").triggerAtTime);

@@ -194,7 +194,7 @@ public class TrendInfoBindJobsTest {
         assertEquals(DeviceActivity.class, device.getClass());
         device.findViewById(R.id.device_info).performClick();
         assertTrue(screen(device).contains("My scale"));
-        assertEquals("[Device info, MAC address: " + a.mac + ", Version: 17, Solbevio]", screen(next(device)).toString());
+        assertEquals("[Back, Device info, MAC address: " + a.mac + ", Version: 17, Solbevio]", screen(next(device)).toString());
         device.findViewById(R.id.device_unbound).performClick();
         Dialog tip = ShadowDialog.getLatestDialog();
         tip.findViewById(R.id.tip_sure).performClick();

@@ -123,12 +123,12 @@ public class WeighingJobsTest {
     @Test
     public void dashboardShowsLatestWeighingInChosenUnit() throws Exception {
         Activity main = demoMain();
-        assertEquals("[Demo, Bind your scale, Weight (kg), - -, - -, - -, No data, Home, Trend, Info, Settings, Solbevio]", screen(main).toString());
+        assertEquals("[Demo, Add, Bind your scale, Weight (kg), - -, - -, - -, No data, Home, Trend, Info, Settings, Solbevio]", screen(main).toString());
         store(1, "2024-05-01 08:00:00", 70f, 0);
         store(1, "2024-05-02 08:30:00", 68.5f, 21.4f);
         data.setWeightUnit(PrefsUtil.INCH);
         main = next(launch());
-        assertEquals("[Demo, Bind your scale, Weight (lb), 151.0, 22.4, Standard, 05/02 08:30, -3.3, +1.1, Body fat (%), 21.4, High, "
+        assertEquals("[Demo, Add, Bind your scale, Weight (lb), 151.0, 22.4, Standard, 05/02 08:30, -3.3, +1.1, History, Body fat (%), 21.4, High, "
                 + "Visceral fat, 10.7, High, Muscle (%), 40.2, High, Bone mass (lb), 6.4, Body water (%), 55.1, Standard, BMR (kcal), 1600.0, "
                 + "Home, Trend, Info, Settings, Solbevio]", screen(main).toString());
     }
@@ -150,7 +150,7 @@ public class WeighingJobsTest {
         idleFor(2);
         assertEquals(1, records(1).size());
         assertEquals(61.4, records(1).get(0).getWeight(), 0.01);
-        assertEquals("[Demo, Weight (kg), 61.4, 20.0, Standard]", screen(main).subList(0, 5).toString());
+        assertEquals("[Demo, Add, Weight (kg), 61.4, 20.0, Standard]", screen(main).subList(0, 6).toString());
         scale.advertise(false, 0);
         scale.advertise(true, 0);
         idleFor(2);
@@ -180,7 +180,7 @@ public class WeighingJobsTest {
         assertEquals(24.5, records(2).get(0).getAxunge(), 0.01);
         assertEquals(2, records(1).size());
         assertEquals(2, data.findRoleDataDay(1).size());
-        assertEquals("[Lily, Connected, Weight (kg), 41.3, 18.4, Underweight]", screen(main).subList(0, 6).toString());
+        assertEquals("[Lily, Connected, Add, Weight (kg), 41.3, 18.4, Underweight]", screen(main).subList(0, 7).toString());
         assertEquals("24.5", text(main, R.id.valueText));
     }
 
@@ -229,6 +229,6 @@ public class WeighingJobsTest {
         waitFor(() -> scale.received(0x11).size() >= 10);
         assertEquals(3, scale.received(0x11).get(9)[2]);
         idleFor(2);
-        assertEquals("[Max, Connected, Weight (kg), 55.0, 18.0]", screen(main).subList(0, 5).toString());
+        assertEquals("[Max, Connected, Add, Weight (kg), 55.0, 18.0]", screen(main).subList(0, 6).toString());
     }
 }

@@ -243,6 +243,7 @@ public class DynamicFragment extends LazyFragment implements View.OnClickListene
         weightUnitText.setText(String.format(getString(R.string.reportWeight), getString(dataEngine.getWeightExchangeUnit())));
         if (lastRoleData == null) {
             historDataBto.setVisibility(View.INVISIBLE);
+            mParentView.findViewById(R.id.historDataText).setVisibility(View.INVISIBLE);
             recyclerView.setVisibility(View.GONE);
             noDataText.setVisibility(View.VISIBLE);
             weightValueText.setText("- -");
@@ -253,6 +254,7 @@ public class DynamicFragment extends LazyFragment implements View.OnClickListene
             dateText.setVisibility(View.GONE);
         } else {
             historDataBto.setVisibility(View.VISIBLE);
+            mParentView.findViewById(R.id.historDataText).setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
             noDataText.setVisibility(View.GONE);
             bmiText.setVisibility(View.VISIBLE);
